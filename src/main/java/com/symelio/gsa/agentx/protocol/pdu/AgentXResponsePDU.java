@@ -1,0 +1,84 @@
+package com.symelio.gsa.agentx.protocol.pdu;
+
+import com.symelio.gsa.agentx.protocol.AgentXByteArrayPacketReader;
+import com.symelio.gsa.agentx.protocol.AgentXByteArrayPacketWriter;
+import com.symelio.gsa.agentx.protocol.AgentXVarBind;
+import com.symelio.gsa.agentx.protocol.VarBindList;
+import com.symelio.gsa.agentx.util.AgentXConstants;
+
+/**
+ * Payload is sysUpTime (4 bytes), error (2), index (2), then the varbinds. writePayload uses the
+ * same order.
+ */
+public class AgentXResponsePDU extends AbstractAgentXPDU {
+
+    public static final PDUType MY_TYPE = PDUType.RESPONSE;
+
+    private long sysUpTime = 0L;
+    private int error = 0;
+    private int index = 0;
+
+    private VarBindList varBindList = new VarBindList();
+
+    AgentXResponsePDU(PDUType.PDU_CTOR_METHOD_ACCESS_KEY key) {
+        super(MY_TYPE, key);
+    }
+
+    public AgentXResponsePDU() {
+        super(MY_TYPE);
+    }
+
+    public void setError(AgentXConstants.ResponseError e) {
+        this.error = e.value;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /**
+     * True only when the stored code equals NO_ERROR's value.
+     */
+    public boolean hasNoError() {
+        return error == AgentXConstants.ResponseError.NO_ERROR.value;
+    }
+
+    public void addVarBind(AgentXVarBind bind) {
+        varBindList.add(bind);
+    }
+
+    @Override
+    public void readPayload(AgentXByteArrayPacketReader reader) {
+        sysUpTime = reader.readUnsignedInt();
+        error = reader.readUnsignedShort();
+        index = reader.readUnsignedShort();
+        varBindList.read(reader);
+    }
+
+    @Override
+    public void writePayload(AgentXByteArrayPacketWriter writer) {
+        writer.writeUnsignedInt(sysUpTime);
+        writer.writeUnsignedShort(error);
+        writer.writeUnsignedShort(index);
+        if (varBindList != null) {
+            varBindList.write(writer);
+        }
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    /**
+     * Only the session id and error are set. sysUpTime and index stay 0, and the varbind list
+     * stays empty.
+     */
+    public static AgentXResponsePDU createErrorResponse(long sessionID, AgentXConstants.ResponseError e) {
+        AgentXResponsePDU pdu = new AgentXResponsePDU();
+        pdu.setSessionID(sessionID);
+        // Sets the field directly, with the same effect as setError.
+        pdu.error = e.value;
+        return pdu;
+    }
+
+}
