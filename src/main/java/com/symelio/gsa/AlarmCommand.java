@@ -1,6 +1,6 @@
 package com.symelio.gsa;
 
-import java.util.List;
+import java.util.Collection;
 
 import com.symelio.gsa.agentx.protocol.AgentXVarBind;
 import com.symelio.gsa.agentx.protocol.variables.OID;
@@ -18,7 +18,7 @@ public class AlarmCommand extends AgentXNotification {
 				commandType.alarmTypeOID));
 		addVarBind(snmpTrapOID_VarBind);
 
-		List<AgentXVarBind> alarmVarBinds = entry
+		Collection<AgentXVarBind> alarmVarBinds = entry
 				.getVariableBindings(commandType);
 		this.addVarBindings(alarmVarBinds);
 	}
