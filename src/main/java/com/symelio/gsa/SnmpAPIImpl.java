@@ -327,7 +327,7 @@ class SnmpAPIImpl extends SnmpAPI {
 				actualType = Gsa4jConstants.AlarmCommandType.AlarmChange;
 				// Non-clearable changes always get trend indication 1. Other changes compare
 				// against the severity just stored.
-				getAlarmStateHashMap().putAlarmStateHashMap(alarmKey, severity, true);
+				getAlarmStateHashMap().putAlarmStateHashMap(alarmKey, severity, !nonClearable);
 				if (nonClearable) {
 					trap.setTrendIndication(1);
 				} else {
@@ -348,7 +348,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			}
 			actualType = Gsa4jConstants.AlarmCommandType.AlarmNew;
 			trap.setTrendIndication(calculateTrendIndication(actualType, trap, alarmKey, nonClearable));
-			getAlarmStateHashMap().putAlarmStateHashMap(alarmKey, severity, true);
+			getAlarmStateHashMap().putAlarmStateHashMap(alarmKey, severity, !nonClearable);
 			getNonClearableHashMap().put(alarmKey, nonClearableFlag);
 			trap.setNotificationID(++m_notificationId);
 			// Non-clearable alarms get no ID entry. Later lookups for them return 0, and the
@@ -510,6 +510,7 @@ class SnmpAPIImpl extends SnmpAPI {
 		
 		SnmpAgentAlarmEntryDef def = new SnmpAgentAlarmEntryDef();
 		def.setTrapInfo (trap);
+		def.setAlarmTableLink (m_alarmTableLink_OID);
 		try{
 			AlarmCommand command = new AlarmCommand(def,Gsa4jConstants.AlarmCommandType.AlarmListRebuild); 
 			m_sessionTable.notify (command);
@@ -581,6 +582,11 @@ class SnmpAPIImpl extends SnmpAPI {
 			AgentXRegistrationData data2 = new AgentXRegistrationData(
 					new OID(m_mibAgentInfoOID));
 			m_sessionScalar.register(data2);
+			// The handlers of earlier register calls are served on the scalar session
+			for (SimpleGetSetCallbackHandler handler : callbackGetSetHandlers) {
+				m_sessionScalar.addGroup(handler);
+				m_sessionScalar.register(new AgentXRegistrationData(handler.getOID()));
+			}
 			logger
 					.info("GSA4J initiated a connection to snmpd master agent.");
 			// Status and running become true only after every group and registration succeeded.

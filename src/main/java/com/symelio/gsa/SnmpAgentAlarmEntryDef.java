@@ -31,10 +31,9 @@ public class SnmpAgentAlarmEntryDef extends ScalarsGroupWithVars implements MIBE
 	public Collection<AgentXVarBind> getVariableBindings(AlarmCommandType commandType) {
 		Collection<AgentXVarBind> vbs = new ArrayList<AgentXVarBind>();
 		// In case of AlarmListRebuild use only the fields relevant for the rebuild command.
-		int iIndex = 0;
 		for(AlarmFields field: AlarmFields.values()) {
 			if(commandType != AlarmCommandType.AlarmListRebuild || field.isFieldRelevantForRebuildCommand) {
-				vbs.add(getVarBind(iIndex++));
+				vbs.add(getVarBind(field.ordinal()));
 			}
 		}
 		return vbs;

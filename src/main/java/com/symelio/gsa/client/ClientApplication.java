@@ -16,6 +16,10 @@ public class ClientApplication {
 	public static List<long[]> oidListAppInfo = new ArrayList<long[]>();
 
 	public static void main(String[] args) {
+		String ip = "127.0.0.1";
+		if (args.length == 1) {
+			ip = args[0];
+		}
 
 		// The three OIDs in AppInfoMBean start with this branch and add two more components.
 		long[] CVVM_STAM_APP_ID_OID = { 1, 3, 6, 1, 4, 1, 5271, 3, 49, 2 };
@@ -42,7 +46,7 @@ public class ClientApplication {
 		try {
 			// A failed init is only printed, and the application info call below still runs.
 			SnmpAPI.getInstance().genericAgentInit("GSA4J", 44, 128, 60, 5,
-					"10.119.82.63", 1055, "DEBUG");
+					ip, 1055, "DEBUG");
 		} catch (GSA4JException e) {
 			System.out.println(e.getReason() + ". " + e.getExtraInfo());
 		}

@@ -302,7 +302,8 @@ public class UsageStatistics extends StandardMBean implements
 
     public MBeanNotificationInfo[] getNotificationInfo() {
         // mNotifier was built with the no-argument constructor, so this returns an empty array.
-        return mNotifier.getNotificationInfo();                    
+        // StandardMBean's constructor asks for it before mNotifier is assigned.
+        return mNotifier == null ? new MBeanNotificationInfo[0] : mNotifier.getNotificationInfo();                    
     }
 
 

@@ -188,6 +188,7 @@ class AgentXConnection
    protected synchronized void closeSession(AgentXSession agentXSession, AgentXConstants.CloseReason reason) throws IOException
    {
       AgentXClosePDU closePDU = new AgentXClosePDU(reason);
+      closePDU.setSessionID(agentXSession.getSessionID());
       // Error reasons are sent without waiting and may throw. Otherwise a missing or failed
       // response is only logged.
       if (reason.isError)

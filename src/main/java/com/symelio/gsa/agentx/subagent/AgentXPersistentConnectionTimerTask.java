@@ -37,7 +37,6 @@ public class AgentXPersistentConnectionTimerTask extends GenericTimerTask
       try
       {
          this.agentXPersistConnection = agentXPersistConnection;
-         this.pingDaemon = new AgentXPingPDU(); 
          createPingSession();
          // First run after 50 ms, then every intervalInSeconds * 1000 ms. That int product
          // overflows above 2147483 seconds.
@@ -93,6 +92,8 @@ public class AgentXPersistentConnectionTimerTask extends GenericTimerTask
             failerCounter = reconnectAfterFailerCountTo;
             throw new IOException("Connection marked as closed");
          }
+         // A new PDU each time, so it takes the session id the session has now, after a reconnect too
+         pingDaemon = new AgentXPingPDU();
          persistSession.sendAndWaitForResponse(pingDaemon);
          // Any successful ping resets the failure count.
          failerCounter = 0;

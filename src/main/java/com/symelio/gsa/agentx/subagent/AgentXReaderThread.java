@@ -54,13 +54,13 @@ public class AgentXReaderThread extends Thread {
 
     /**
      * Used only after a full parse has failed, so the PARSE_ERROR reply can still carry the
-     * sender's session id when the header is readable.
+     * sender's session, transaction and packet ids when the header is readable.
      */
-    public static long getPduSessionIDForErrorHandling(byte[] buffer, int bytesUsedInBuffer){
+    public static AgentXPDUHeader getPduHeaderForErrorHandling(byte[] buffer, int bytesUsedInBuffer){
         AgentXByteArrayPacketReader packetReader = AgentXByteArrayPacket.createForRead(
                 buffer,
                 bytesUsedInBuffer);
-        return(AgentXPDUHeader.getSessionIdForErrorHandling(packetReader));
+        return(AgentXPDUHeader.getHeaderForErrorHandling(packetReader));
     }
 
     /**
@@ -91,17 +91,17 @@ public class AgentXReaderThread extends Thread {
                         logger.debugPdu(xpdu);
 					}catch(Exception exp) {
                         logger.warn("reader received an un-parseable PDU and would ignore it", exp);
-                        // Stays 0 when even the header cannot be read, so the error reply then
-                        // goes out with session id 0.
-                        long pduSessionIDForErrorHandling=0;
+                        // Stays empty when even the header cannot be read, so the error reply then
+                        // goes out with ids 0.
+                        AgentXPDUHeader headerForErrorHandling = new AgentXPDUHeader();
                         try {
-                            pduSessionIDForErrorHandling = getPduSessionIDForErrorHandling(buffer, readCount);
+                            headerForErrorHandling = getPduHeaderForErrorHandling(buffer, readCount);
                         }catch(Exception exp1) {
-                            //unused catch - if the parse of the session id fails, just continue
+                            //unused catch - if the parse of the header fails, just continue
                         }
                         // A bad PDU is answered and skipped. The connection stays open and reading
                         // continues.
-                        connection.send(AgentXResponsePDU.createErrorResponse(pduSessionIDForErrorHandling, AgentXConstants.ResponseError.PARSE_ERROR));
+                        connection.send(AgentXResponsePDU.createErrorResponse(headerForErrorHandling, AgentXConstants.ResponseError.PARSE_ERROR));
 						continue;
 					}
 
@@ -111,8 +111,8 @@ public class AgentXReaderThread extends Thread {
                     }catch(Exception exp) {
                         logger.warn("reader couldn't process PDU and would ignore it, pdu: "+xpdu, exp);
                         // Any exception from processing, including an unsupported GETBULK, becomes
-                        // a PROCESSING_ERROR reply. It carries the parsed PDU's session id.
-                        connection.send(AgentXResponsePDU.createErrorResponse(xpdu.getSessionID(), AgentXConstants.ResponseError.PROCESSING_ERROR));
+                        // a PROCESSING_ERROR reply. It carries the parsed PDU's ids.
+                        connection.send(AgentXResponsePDU.createErrorResponse(xpdu.getHeader(), AgentXConstants.ResponseError.PROCESSING_ERROR));
                     }
                 }else if (closeReason != null){
                     // closeReason != null means this reader was intentionally stopped externally.
@@ -170,7 +170,7 @@ public class AgentXReaderThread extends Thread {
 			if(session == null)  {
 				logger.warn("Got a Request on a session id that is not currently registered with the connection: "+
 							xpdu.getSessionID()+", responding with: ResponseError.NOT_OPEN...");
-				connection.send(AgentXResponsePDU.createErrorResponse(xpdu.getSessionID(), AgentXConstants.ResponseError.NOT_OPEN));
+				connection.send(AgentXResponsePDU.createErrorResponse(xpdu.getHeader(), AgentXConstants.ResponseError.NOT_OPEN));
 				return;
 			}
             // Request PDUs are processed on this reader thread

@@ -14,13 +14,12 @@ import com.symelio.gsa.utils.logging.LoggerFactory;
  */
 public class MIBEntryWithVariable implements MIBEntry {
 	/**
-	 * Holds the AgentX phase handling for one scalar, keeping the value that UNDO and CLEANUP fall
-	 * back to.
+	 * Holds the AgentX phase handling for one scalar, keeping the value that UNDO and an abandoned
+	 * set's CLEANUP fall back to.
 	 */
 	private static Gsa4jLogger logger = LoggerFactory.instance.getLogger(MIBEntryWithVariable.class);
 
 	private AgentXVarBind varBind;
-	private Variable defaultValue;
 	
 	private Variable undoValue;
 	/**
@@ -34,9 +33,6 @@ public class MIBEntryWithVariable implements MIBEntry {
 
 	public MIBEntryWithVariable(AgentXVarBind varBind) {
 		this.varBind = varBind;
-		// Cloned so that later in-place changes to the live variable do not alter the value
-		// CLEANUP restores.
-		this.defaultValue = varBind.getVariable().clone();
 	}
 
 	@Override
@@ -94,10 +90,12 @@ public class MIBEntryWithVariable implements MIBEntry {
 			break;
 			
 		case CLEANUP:
-			undoValue = varBind.getVariable();
-			// CLEANUP returns the entry to the value cloned at construction, keeping the current
-			// one in undoValue.
-			varBind.setVariable(defaultValue);
+			// A CLEANUP right after TEST ends a set that another varbind made fail, so the value
+			// from before TEST is put back. After COMMIT or UNDO the value stays.
+			if (lastRequest == RequestPhase.TEST) {
+				varBind.setVariable(undoValue);
+			}
+			undoValue = null;
 			lastRequest = RequestPhase.CLEANUP;
 			break;
 			

@@ -24,8 +24,7 @@ public class ScalarsGroupWithVars extends AbstractScalarsGroup<MIBEntryWithVaria
 	private static Collection<MIBEntryWithVariable> createMIBEntryFromMIBFields(SnmpMIBField[] fields) {
 		Collection<MIBEntryWithVariable> mibEntries = new ArrayList<MIBEntryWithVariable>(fields.length);
 		for (SnmpMIBField field : fields) {
-			// Each field gets a new variable of its declared type, and that variable becomes the
-			// entry's default.
+			// Each field gets a new variable of its declared type.
 			mibEntries.add(new MIBEntryWithVariable(field.getOID(), field.getType().createVariable()));
 		}
 
@@ -45,8 +44,7 @@ public class ScalarsGroupWithVars extends AbstractScalarsGroup<MIBEntryWithVaria
 	}
 
 	/**
-	 * Changes the live variable in place; the entry's default is a separate clone and keeps its
-	 * value.
+	 * Changes the live variable in place.
 	 */
 	protected void setValue(int fieldNumber, Object value) {
 		getVarBind(fieldNumber).getVariable().setValue(value);

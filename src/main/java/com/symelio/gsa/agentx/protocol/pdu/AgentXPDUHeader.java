@@ -157,21 +157,18 @@ public class AgentXPDUHeader implements AgentXSerializable {
 	}
 
 	/**
-	 * read SessionID in order to deal with error PDU properly
+	 * read the header alone in order to deal with error PDU properly
 	 * @param reader
-	 * @return the session ID of the packet
+	 * @return the header of the packet, whose session, transaction and packet IDs the error
+	 *         response takes
 	 */
-	public static long getSessionIdForErrorHandling(AgentXByteArrayPacketReader reader) {
-		// Rewinds and reads just enough of the header to get the session ID: skips version and
-		// type, then applies the byte-order flag. No full parse is needed.
+	public static AgentXPDUHeader getHeaderForErrorHandling(AgentXByteArrayPacketReader reader) {
+		// Rewinds and reads just the header, which applies the byte-order flag. No payload parse
+		// is needed.
 		reader.resetPosition();
-		reader.skipBytes(2);
-		short flags = reader.readUnsignedByte();
-		// check the network byte order flag
-		reader.setByteOrder((flags & 0x10) > 0);
-
-		reader.skipByte(); // skipping padding
-		return reader.readUnsignedInt();
+		AgentXPDUHeader header = new AgentXPDUHeader();
+		header.read(reader);
+		return header;
 	}
 
 	public void read(AgentXByteArrayPacketReader reader) {

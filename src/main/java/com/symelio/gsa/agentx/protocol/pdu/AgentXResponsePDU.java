@@ -70,12 +70,14 @@ public class AgentXResponsePDU extends AbstractAgentXPDU {
     }
 
     /**
-     * Only the session id and error are set. sysUpTime and index stay 0, and the varbind list
-     * stays empty.
+     * Only the request's session, transaction and packet ids and the error are set, so the master
+     * can match the reply. sysUpTime and index stay 0, and the varbind list stays empty.
      */
-    public static AgentXResponsePDU createErrorResponse(long sessionID, AgentXConstants.ResponseError e) {
+    public static AgentXResponsePDU createErrorResponse(AgentXPDUHeader request, AgentXConstants.ResponseError e) {
         AgentXResponsePDU pdu = new AgentXResponsePDU();
-        pdu.setSessionID(sessionID);
+        pdu.setSessionID(request.getSessionID());
+        pdu.getHeader().setTransactionID(request.getTransactionID());
+        pdu.getHeader().setPacketID(request.getPacketID());
         // Sets the field directly, with the same effect as setError.
         pdu.error = e.value;
         return pdu;
