@@ -152,8 +152,12 @@ class SnmpAPIImpl extends SnmpAPI {
 		this.m_agentXStatus = m_agentXStatus;
 	}
 
+	/**
+	 * True once the agent is initialized and not shut down, while both connections to the master
+	 * are open.
+	 */
 	public boolean getAgentXStatus() {
-		return m_agentXStatus;
+		return m_agentXStatus && m_connectionTable.isOpen() && m_connectionScalar.isOpen();
 	}
 	/**
 	 * Requires both connections to have been created by createConnections.

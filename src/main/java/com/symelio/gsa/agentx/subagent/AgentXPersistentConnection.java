@@ -133,6 +133,14 @@ public class AgentXPersistentConnection
    }
 
    /**
+    * @return true while connected to the master agent
+    */
+   public boolean isOpen()
+   {
+      return agentXConnection.isOpen();
+   }
+
+   /**
     * @return true for success reconnection, false otherwise
     */
    protected boolean reConnect()
