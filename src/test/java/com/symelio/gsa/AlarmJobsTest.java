@@ -65,7 +65,12 @@ public class AlarmJobsTest {
 		assertTrue(trap.contains(".1.3.6.1.4.1.5271.2.1.2.6.0 = INTEGER: 3330011"));
 		assertTrue(trap.contains(".1.3.6.1.4.1.5271.2.1.2.14.0 = OID: .1.3.6.1.4.1.5271.3.90.1.1.2"));
 		assertEquals(before + 1, count());
-		assertTrue(snmp("snmpget", ROW + "13." + id(11, "new11")).contains("STRING: \"new11\""));
+		String walk = snmp("snmpwalk", BRANCH);
+		for (int column = 1; column <= 13; column++) {
+			assertTrue(walk.contains(ROW + column + "." + id(11, "new11") + " = "));
+		}
+		assertTrue(walk.contains(ROW + "13." + id(11, "new11") + " = STRING: \"new11\""));
+		assertTrue(walk.contains(COUNT) && walk.contains(BRANCH + ".2.6.0 = STRING: \"VER2.1.0.0\""));
 
 		assertTrue(send(11, 2, "nc11", true));
 		awaitTrap("\"nc11\"");

@@ -84,6 +84,17 @@ public class SnmpHost {
 		return null;
 	}
 
+	/** Waits until the manager's snmpget of oid answers with text. */
+	public static void awaitAnswer(String oid, String text) throws InterruptedException {
+		await(() -> {
+			try {
+				return snmp("snmpget", oid).contains(text);
+			} catch (Exception e) {
+				return false;
+			}
+		}, 20);
+	}
+
 	public static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -63,13 +63,7 @@ public class GenericAgentMainTest {
 		assertEquals(2, SnmpHost.read(SnmpHost.TRAPS).split("OID: .1.3.6.1.4.1.5271.2.1.1.").length - 1);
 
 		cli.type("12");
-		SnmpHost.await(() -> {
-			try {
-				return snmp("snmpget", NAME).contains("No Such Object");
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10);
+		SnmpHost.awaitAnswer(NAME, "No Such Object");
 		cli.type("13");
 		assertEquals(1, cli.waitFor());
 	}

@@ -1,6 +1,7 @@
 package com.symelio.gsa.agentx.subagent;
 
 import static com.symelio.gsa.SnmpHost.snmp;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,13 @@ import com.symelio.gsa.ISnmpGetSetCallback;
 import com.symelio.gsa.SnmpAPI;
 import com.symelio.gsa.SnmpHost;
 import com.symelio.gsa.agentx.protocol.AgentXVarBind;
+import com.symelio.gsa.agentx.protocol.pdu.AgentXResponsePDU;
 import com.symelio.gsa.agentx.util.AgentXConstants;
 
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.regex.Pattern;
 
@@ -63,19 +69,38 @@ public class AgentXSessionTest {
 	}
 
 	@Test
+	public void getBulkIsAnsweredWithAProcessingErrorForThatRequest() throws Exception {
+		try (ServerSocket master = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			AgentXConnection connection = new AgentXConnection(500, 3, reason -> {
+			});
+			connection.open(master.getInetAddress(), master.getLocalPort());
+			AgentXSession session = new AgentXSession(connection);
+			session.setSessionID(5);
+			connection.addSession(session);
+			try (Socket socket = master.accept()) {
+				// GETBULK of session 5, transaction 7, packet 9: no repeaters, 1 repetition, one empty range
+				socket.getOutputStream().write(new byte[] { 1, 7, 0x10, 0, 0, 0, 0, 5, 0, 0, 0, 7, 0, 0, 0, 9, 0, 0, 0, 12,
+						0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0 });
+				byte[] reply = new byte[28];
+				new DataInputStream(socket.getInputStream()).readFully(reply);
+				AgentXResponsePDU response = (AgentXResponsePDU) AgentXReaderThread.parsePDU(reply, reply.length);
+				assertEquals(AgentXConstants.ResponseError.PROCESSING_ERROR.value, response.getError());
+				assertEquals(5, response.getSessionID());
+				assertEquals(7, response.getHeader().getTransactionID());
+				assertEquals(9, response.getHeader().getPacketID());
+			}
+			connection.close(AgentXConstants.CloseReason.SHUTDOWN);
+		}
+	}
+
+	@Test
 	public void restartedMasterIsReconnectedAndPingsAreAnswered() throws Exception {
 		// a ping is a PDU answered with no handling in between
 		Pattern pingAnswered = Pattern.compile("handle pdu \\(req=0x0,trans=0x0,sess=0x[0-9a-f]+\\)\nagentx/master: send response, stat 0");
 		SnmpHost.await(() -> pingAnswered.matcher(SnmpHost.read(SnmpHost.SNMPD_LOG)).find(), 5);
 		SnmpHost.stop();
 		SnmpHost.start();
-		SnmpHost.await(() -> {
-			try {
-				return snmp("snmpget", NAME).contains("\"GSA4J-CLI\"");
-			} catch (Exception e) {
-				return false;
-			}
-		}, 20);
+		SnmpHost.awaitAnswer(NAME, "\"GSA4J-CLI\"");
 		// three ping intervals
 		Thread.sleep(3000);
 		assertTrue(pingAnswered.matcher(SnmpHost.read(SnmpHost.SNMPD_LOG)).find());
