@@ -7,7 +7,7 @@ import com.symelio.gsa.agentx.protocol.variables.OID;
 import com.symelio.gsa.agentx.subagent.AgentXNotification;
 
 public class AlarmCommand extends AgentXNotification {
-	private static AgentXVarBind snmpTrapOID_VarBind = null;
+	private AgentXVarBind snmpTrapOID_VarBind = null;
 
 	public AlarmCommand(SnmpAgentAlarmEntryDef entry,
 			Gsa4jConstants.AlarmCommandType commandType) {

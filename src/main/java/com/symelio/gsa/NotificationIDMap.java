@@ -28,8 +28,8 @@ public class NotificationIDMap extends ConcurrentHashMap<String, Integer> {
 		String AdditionalInfo= new String(Trap.getAdditionalInfo());
 		Object notificationID;
 		String keyString= new String(SpecificProblem.toString() + "-" + AdditionalInfo);
-		if (containsKey(keyString)) {
-			notificationID= get(keyString);
+		notificationID= get(keyString);
+		if (notificationID != null) {
 
 			return Integer.parseInt(notificationID.toString());
 		}

@@ -160,11 +160,13 @@ class SnmpAPIImpl extends SnmpAPI {
 		return m_agentXStatus && m_connectionTable.isOpen() && m_connectionScalar.isOpen();
 	}
 	/**
-	 * Requires both connections to have been created by createConnections.
+	 * Closes the connections that createConnections has created so far.
 	 */
 	private void closeAgentXConnections(){
-		m_connectionTable.shutdown();
-		m_connectionScalar.shutdown();
+		if (m_connectionTable != null)
+			m_connectionTable.shutdown();
+		if (m_connectionScalar != null)
+			m_connectionScalar.shutdown();
 	}
 
 	/*
@@ -224,7 +226,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			ClearAlarmThread tmp = new ClearAlarmThread(clearAlarmInterval);
 		} catch (Throwable e) {
 			logger.error("Unable to initAgent", e);
-			throw ((GSA4JException) e);
+			throw e instanceof GSA4JException ? (GSA4JException) e : setGSA4JException(e.toString());
 		}
 	}
 	/*
@@ -249,7 +251,8 @@ class SnmpAPIImpl extends SnmpAPI {
 				appType, appDesc, appUptime);
 		// m_agentInfo exists only after createConnections. The value kept in m_appInfo is
 		// reapplied on the next connection.
-		m_agentInfo.setApplicationInfo (m_appInfo);
+		if (m_agentInfo != null)
+			m_agentInfo.setApplicationInfo (m_appInfo);
 		return true;
 	}
 
@@ -303,6 +306,11 @@ class SnmpAPIImpl extends SnmpAPI {
 
 	protected boolean sendTrap(AlarmTrap trap, boolean nonClearable, Gsa4jConstants.AlarmCommandType type)
 	throws GSA4JException {
+		// Without the table that createConnections builds, the alarm is refused before any state
+		// is recorded.
+		if (m_table == null) {
+			throw setGSA4JException(GSA4JException.EI_SNMPD_GSA4J_COMM_DOWN);
+		}
 		// The alarm key is the specific problem and additional info joined by a dash. For example,
 		// 42 and "disk1" give "42-disk1". All three maps and clearTable use this same format.
 		Integer specificProblem = new Integer(trap.getSpecificProblem());
@@ -380,11 +388,11 @@ class SnmpAPIImpl extends SnmpAPI {
 			handleClearAlarm(trap);
 			break;
 		case AlarmChange:
-			// The new ID is written to the map only after handleModifyAlarm. Its lookup must still
-			// find the previous ID to remove the old row.
+			// The new ID replaces the stored one only after handleModifyAlarm. Its lookup must still
+			// find the previous ID to remove the old row. A non-clearable alarm has none to replace.
 			Integer notificationId = new Integer(trap.getNotificationID());
 			handleModifyAlarm(trap);
-			getNotificationIdHashMap().put(alarmKey, notificationId);
+			getNotificationIdHashMap().replace(alarmKey, notificationId);
 			break;
 		}
 		logger.debug(actualType + " was sent successfully. " +
@@ -504,7 +512,7 @@ class SnmpAPIImpl extends SnmpAPI {
 	}
 
 
-	private boolean sendRebuildTrap(String moc, String moi, String eventTime) throws GSA4JException {
+	private synchronized boolean sendRebuildTrap(String moc, String moi, String eventTime) throws GSA4JException {
 
 		AlarmTrap trap = new AlarmTrap();
 		trap.setMOC(moc, getMOC());

@@ -39,11 +39,28 @@ public class SnmpAPILibraryTest {
 	@Test
 	public void apiLifecycle() throws Exception {
 		assertFalse(api.getAgentXStatus());
+		assertEquals("DEBUG", api.getLogLevel());
+		api.genericAgentShutdown();
+		assertTrue(api.genericAgentSetApplicationInfo("LIB-APP", "", "", "", "", ""));
 		assertRefused(0, 333, GSA4JException.EI_BRANCH_ID_INVALID);
 		assertRefused(46, 1000, GSA4JException.EI_SP_PREFIX_INVALID);
+		try {
+			api.genericAgentNewAlarm("LIB", "", 13, 2, "", 1, 2, 1, 0, "", "no table", "a", false);
+			fail();
+		} catch (GSA4JException e) {
+			assertEquals(GSA4JException.EI_SNMPD_GSA4J_COMM_DOWN, e.getExtraInfo());
+			assertTrue(api.getAlarmStateHashMap().isEmpty());
+		}
+		try {
+			api.genericAgentInit("LIB", 46, 333, 0, 5, "127.0.0.1", 1055);
+			fail();
+		} catch (GSA4JException e) {
+			assertTrue(e.getReason(), e.getReason().contains("IllegalArgumentException"));
+		}
 
 		api.genericAgentInit("LIB", 46, 333, 60, 5, "127.0.0.1", 1055);
 		assertTrue(api.getAgentXStatus());
+		assertTrue(snmp("snmpget", ".1.3.6.1.4.1.5271.3.46.2.1.0").contains("\"LIB-APP\""));
 		api.setLogLevel("WARN");
 		assertEquals("WARN", api.getLogLevel());
 		assertTrue(snmp("snmpget", ".1.3.6.1.4.1.5271.3.46.1.1.1.0").contains("INTEGER: 0"));
@@ -59,6 +76,12 @@ public class SnmpAPILibraryTest {
 		assertTrue(api.genericAgentNewAlarm("LIB", "", 13, 2, "", 1, 2, 1, 0, "", "once", "a", true));
 		assertTrue(api.genericAgentNewAlarm("LIB", "", 13, 2, "", 2, 2, 1, 0, "", "kept", "b", false));
 		assertEquals(Boolean.TRUE, api.getNonClearableHashMap().get("3330001-a"));
+		assertEquals(1, api.getSnmpAgentAlarmCount());
+		// the non-clearable alarm changed twice and cleared leaves the table and count alone
+		assertTrue(api.genericAgentModifyAlarm("LIB", "", 13, 2, "", 1, 3, 1, 0, "", "once", "a"));
+		assertTrue(api.genericAgentModifyAlarm("LIB", "", 13, 2, "", 1, 4, 1, 0, "", "once", "a"));
+		assertTrue(api.genericAgentClearAlarm("LIB", "", 13, 2, "", 1, 5, 1, 0, "", "once", "a"));
+		assertFalse(api.getNotificationIdHashMap().containsKey("3330001-a"));
 		assertEquals(1, api.getSnmpAgentAlarmCount());
 
 		api.genericAgentShutdown();

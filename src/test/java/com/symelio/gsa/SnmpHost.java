@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -147,8 +148,15 @@ public class SnmpHost {
 			SnmpHost.await(() -> out.indexOf(text) >= 0, 20);
 		}
 
+		/** Closes the program's standard input, as end-of-file typed at a terminal. */
+		public void endInput() throws IOException {
+			in.close();
+		}
+
+		/** The exit status; fails if the program has not ended within 20 s. */
 		public int waitFor() throws InterruptedException {
-			return process.waitFor();
+			process.waitFor(20, TimeUnit.SECONDS);
+			return process.exitValue();
 		}
 	}
 }

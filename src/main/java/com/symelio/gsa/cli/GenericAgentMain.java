@@ -77,10 +77,21 @@ class GenericAgentMain {
         }
 
         // One reader over standard input serves both the menu choice and every field prompt, so
-        // piped input must list the values in prompt order.
-        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+        // piped input must list the values in prompt order. The end of input exits as option 13
+        // does.
+        BufferedReader br = new BufferedReader(new InputStreamReader(System.in)) {
+            @Override
+            public String readLine() throws IOException {
+                String line = super.readLine();
+                if (line == null) {
+                    System.exit(1);
+                }
+                return line;
+            }
+        };
 
-        // Runs until option 13; every pass prints the full menu and then reads one line.
+        // Runs until option 13 or the end of input; every pass prints the full menu and then
+        // reads one line.
         while (quit == 0) {
             String option = null;
             System.out.print("> Select One of the following options:\n ");
@@ -118,8 +129,8 @@ class GenericAgentMain {
                         // question.
                         managed_object_class = null;
                         try {
-                            // An empty line is accepted as an empty string; only a null from
-                            // readLine causes another prompt.
+                            // An empty line is accepted as an empty string; only an IOException
+                            // leaves the value null.
                             while (managed_object_class == null) {
                                 System.out.print("> Enter Managed Object Class (String) ");
                                 managed_object_class = br.readLine();

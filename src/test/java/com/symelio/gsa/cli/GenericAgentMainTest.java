@@ -77,8 +77,10 @@ public class GenericAgentMainTest {
 		cli.await("GSA4J communication failure. GSA4J is not connected to SNMP master agent");
 		cli.type("6", "RCLS", "RINST", "");
 		cli.await("Sending Rebuild Alarm ...\nGSA4J communication failure. GSA4J is not connected to SNMP master agent");
-		cli.type("13");
-		cli.waitFor();
+		// the input ends at a field prompt
+		cli.type("2", "CLS");
+		cli.endInput();
+		assertEquals(1, cli.waitFor());
 	}
 
 	@Test

@@ -25,7 +25,8 @@ public class LoggerFactory {
 	}
 	
 	public String getLoggerlevel(){
-		return Logger.getLogger("com.symelio.gsa").getLevel().toString();
+		// The effective level, inherited from the root when none was set.
+		return Logger.getLogger("com.symelio.gsa").getEffectiveLevel().toString();
 		
 	}
 	
