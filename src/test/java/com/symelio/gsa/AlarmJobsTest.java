@@ -70,6 +70,8 @@ public class AlarmJobsTest {
 			assertTrue(walk.contains(ROW + column + "." + id(11, "new11") + " = "));
 		}
 		assertTrue(walk.contains(ROW + "13." + id(11, "new11") + " = STRING: \"new11\""));
+		String outside = snmp("snmpget", ROW + "0." + id(11, "new11"), ROW + "14." + id(11, "new11"));
+		assertEquals(2, outside.split("No Such Object").length - 1);
 		assertTrue(walk.contains(COUNT) && walk.contains(BRANCH + ".2.6.0 = STRING: \"VER2.1.0.0\""));
 
 		assertTrue(send(11, 2, "nc11", true));

@@ -173,6 +173,9 @@ class AgentXConnection
       AgentXOpenPDU agentXOpenPDU = new AgentXOpenPDU((short) agentXSession.getTimeout(), agentXSession.getOID(),
             "OPEN REQUEST");
       AgentXResponsePDU responsePDU = sendAndWaitForResponse(agentXOpenPDU);
+      // A refused open leaves the session unopened.
+      if (!responsePDU.hasNoError())
+         throw new IOException("Open session refused: " + AgentXConstants.ResponseError.get(responsePDU.getError()));
       // The session ID is assigned by the master agent and taken from the response.
       agentXSession.setSessionID(responsePDU.getSessionID());
       logger.debug("Got response, session opened: " + responsePDU.getSessionID());

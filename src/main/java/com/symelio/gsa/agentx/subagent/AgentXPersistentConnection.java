@@ -24,9 +24,10 @@ public class AgentXPersistentConnection
    private String                                                             host                        = null;
    private int                                                                port;
    /**
-    * Set by close and never reset; after that, reConnect always returns false.
+    * Set by close and never reset; after that, reConnect always returns false. Close waits for a
+    * reConnect under way, so it closes what that reConnect opened.
     */
-   private boolean                                                            isInShutdown                = false;
+   private volatile boolean                                                   isInShutdown                = false;
 
    /**
     * @param host
@@ -143,7 +144,7 @@ public class AgentXPersistentConnection
    /**
     * @return true for success reconnection, false otherwise
     */
-   protected boolean reConnect()
+   protected synchronized boolean reConnect()
    {
       if (isInShutdown)
          return false;
@@ -181,7 +182,7 @@ public class AgentXPersistentConnection
    /**
     * close connection, no reconnect any more
     */
-   public void close(AgentXConstants.CloseReason closeReason)
+   public synchronized void close(AgentXConstants.CloseReason closeReason)
    {
       // Set first so that a reConnect started by the timer meanwhile returns false.
       isInShutdown = true;

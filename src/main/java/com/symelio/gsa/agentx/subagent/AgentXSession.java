@@ -112,8 +112,9 @@ class AgentXSession {
     {
 	OID period = group.getOID();
 	ListIterator it = groups.listIterator();
-	// keep the groups sorted by OID
+	// keep the groups sorted by OID: the new group goes before the first group not smaller
 	while (it.hasNext() && ((AgentXGroup) it.next()).getOID().compareTo(period) < 0);
+	if (it.hasPrevious() && ((AgentXGroup) it.previous()).getOID().compareTo(period) < 0) it.next();
 	it.add(group);
     }
     
@@ -246,8 +247,9 @@ class AgentXSession {
 		if (OIDRelation > 0 && OIDRelation <= current.getOID().getLength())
 		    continue;
 		varbind = current.getNextVarBind(start);
-		if (varbind.getType() == VarType.ENDOFMIBVIEW || (end.compareTo(start) <= 0 && end.compareTo(OID.getNullOID()) != 0)) { // end of this group or outside the search range, try the next group
+		if (varbind.getType() == VarType.ENDOFMIBVIEW || (end.compareTo(varbind.getOID()) <= 0 && end.compareTo(OID.getNullOID()) != 0)) { // end of this group or outside the search range, try the next group
 		    start = null;
+		    varbind = AgentXVarBind.EndOfMIB(range.getStart());
 		} else {
 		    break;
 		}
@@ -322,8 +324,8 @@ class AgentXSession {
                 logger.debug(pdu.getTwoPhaseCommitType()+" on varbind:\n"+va);
                 if (pdu instanceof AgentXCleanUpSetPDU){
                     curGroup.setVarBind(AgentXConstants.RequestPhase.CLEANUP, va);
-                    // The stored TESTSET is dropped only once the cleanup reaches its last
-                    // varbind.
+                    // The stored TESTSET is dropped once the cleanup reaches its last varbind,
+                    // or after the loop when the cleanup stops early.
                     if (!iter.hasNext()) {
                     // if we get here then all of the cleanup PDUs have been received, so no longer need to keep reference to the
                     // first TESTSET PDU
@@ -339,6 +341,12 @@ class AgentXSession {
                 }
                 if (!response.hasNoError()) break;
             } 
+            // A CLEANUPSET that stopped before its last varbind still ends its TESTSET.
+            if (pdu instanceof AgentXCleanUpSetPDU) {
+                synchronized (testSetPDUs){
+                    testSetPDUs.remove(testPdu);
+                }
+            }
             if(response.hasNoError()){
                 logger.debug("operation "+pdu.getTwoPhaseCommitType()+" succeeded");
             }

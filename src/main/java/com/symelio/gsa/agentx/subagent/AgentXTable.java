@@ -165,8 +165,10 @@ public abstract class AgentXTable<T extends MIBEntry> implements AgentXGroup {
 		AgentXVarBind varbind = null;	
 
     	MIBEntry entry = findElement(oid);
-		if( entry != null ) {
-			varbind = getVarBind((T) entry, oid.getSuffix(this.oid).getColumn());			
+		long column = entry != null ? oid.getSuffix(this.oid).getColumn() : 0;
+		// A column outside 1 to numColumns answers noSuchObject, as a missing row does.
+		if( column >= 1 && column <= numColumns ) {
+			varbind = getVarBind((T) entry, column);			
 		} else {
 			varbind = AgentXVarBind.NoSuchObject(oid); 
 		}

@@ -75,11 +75,11 @@ public class MIBEntryWithVariable implements MIBEntry {
 			break;
 			
 		case COMMIT:
-			// After TEST the new value is already in place, so COMMIT only clears the undo state.
+			// After TEST the new value is already in place. The undo value is kept for an UNDO
+			// that follows another varbind's failed commit, until CLEANUP clears it.
 			if (lastRequest != RequestPhase.TEST) {
 				varBind.setVariable(newValVariable);
 			}
-			undoValue = null;
 			lastRequest = RequestPhase.COMMIT;
 			break;
 			

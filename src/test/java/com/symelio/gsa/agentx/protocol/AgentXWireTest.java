@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.symelio.gsa.agentx.protocol.pdu.AgentXGetPDU;
 import com.symelio.gsa.agentx.protocol.pdu.AgentXNotifyPDU;
 import com.symelio.gsa.agentx.protocol.variables.IntegerVar;
+import com.symelio.gsa.agentx.protocol.variables.IpAddressVar;
 import com.symelio.gsa.agentx.protocol.variables.OID;
 import com.symelio.gsa.agentx.protocol.variables.OctetStringVar;
 import com.symelio.gsa.agentx.subagent.AgentXReaderThread;
 
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -69,6 +72,12 @@ public class AgentXWireTest {
 		OID read = new OID();
 		read.read(AgentXByteArrayPacket.createForRead(bytes, bytes.length));
 		assertEquals("1.3.6.1.4.1.5271+", read.toString());
+
+		// the prefix alone, with no sub-identifiers
+		bytes = written(new OID(new long[] { 1, 3, 6, 1, 4 }));
+		read = new OID();
+		read.read(AgentXByteArrayPacket.createForRead(bytes, bytes.length));
+		assertEquals("1.3.6.1.4", read.toString());
 	}
 
 	@Test
@@ -80,6 +89,17 @@ public class AgentXWireTest {
 		AgentXByteArrayPacketReader reader = AgentXByteArrayPacket.createForRead(writer.toBytes(), 12);
 		reader.setByteOrder(true);
 		assertEquals("abcde", reader.readString());
+
+		byte[] utf8 = "d\u00e9j\u00e0".getBytes(StandardCharsets.UTF_8);
+		assertArrayEquals(utf8, new OctetStringVar(utf8).getBytes());
+	}
+
+	@Test
+	public void ipAddressCloneKeepsTheAddress() throws Exception {
+		IpAddressVar address = new IpAddressVar();
+		// a name that resolves to nothing
+		address.setValue(InetAddress.getByAddress("gsa4j-test.invalid", new byte[] { (byte) 192, 0, 2, 1 }));
+		assertArrayEquals(address.getInetAddress().getAddress(), ((IpAddressVar) address.clone()).getInetAddress().getAddress());
 	}
 
 	@Test

@@ -4,19 +4,29 @@ import static com.symelio.gsa.SnmpHost.snmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.symelio.gsa.ISnmpGetSetCallback;
 import com.symelio.gsa.SnmpAPI;
 import com.symelio.gsa.SnmpHost;
 import com.symelio.gsa.agentx.protocol.AgentXVarBind;
 import com.symelio.gsa.agentx.protocol.pdu.AgentXResponsePDU;
+import com.symelio.gsa.agentx.protocol.variables.IntegerVar;
+import com.symelio.gsa.agentx.protocol.variables.OID;
 import com.symelio.gsa.agentx.util.AgentXConstants;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
@@ -68,28 +78,106 @@ public class AgentXSessionTest {
 		assertFalse(SnmpHost.read(SnmpHost.SNMPD_LOG).contains("transport disconnect"));
 	}
 
-	@Test
-	public void getBulkIsAnsweredWithAProcessingErrorForThatRequest() throws Exception {
-		try (ServerSocket master = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			AgentXConnection connection = new AgentXConnection(500, 3, reason -> {
-			});
-			connection.open(master.getInetAddress(), master.getLocalPort());
+	/** A loopback socket in the master's place, and the subagent's connection to it. */
+	private static class FakeMaster implements AutoCloseable {
+		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		final AgentXConnection connection = new AgentXConnection(500, 3, reason -> {
+		});
+		final Socket socket;
+
+		FakeMaster() throws IOException {
+			connection.open(server.getInetAddress(), server.getLocalPort());
+			socket = server.accept();
+		}
+
+		/** Session 5 of the connection, serving group if one is given. */
+		AgentXSession session(AgentXGroup group) throws IOException {
 			AgentXSession session = new AgentXSession(connection);
 			session.setSessionID(5);
-			connection.addSession(session);
-			try (Socket socket = master.accept()) {
-				// GETBULK of session 5, transaction 7, packet 9: no repeaters, 1 repetition, one empty range
-				socket.getOutputStream().write(new byte[] { 1, 7, 0x10, 0, 0, 0, 0, 5, 0, 0, 0, 7, 0, 0, 0, 9, 0, 0, 0, 12,
-						0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0 });
-				byte[] reply = new byte[28];
-				new DataInputStream(socket.getInputStream()).readFully(reply);
-				AgentXResponsePDU response = (AgentXResponsePDU) AgentXReaderThread.parsePDU(reply, reply.length);
-				assertEquals(AgentXConstants.ResponseError.PROCESSING_ERROR.value, response.getError());
-				assertEquals(5, response.getSessionID());
-				assertEquals(7, response.getHeader().getTransactionID());
-				assertEquals(9, response.getHeader().getPacketID());
+			if (group != null) {
+				session.addGroup(group);
 			}
+			connection.addSession(session);
+			return session;
+		}
+
+		/** The next PDU from the subagent, in the byte order that its header gives. */
+		ByteBuffer receive() throws IOException {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			byte[] pdu = new byte[20];
+			in.readFully(pdu);
+			ByteOrder order = (pdu[2] & 0x10) != 0 ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN;
+			pdu = Arrays.copyOf(pdu, 20 + ByteBuffer.wrap(pdu).order(order).getInt(16));
+			in.readFully(pdu, 20, pdu.length - 20);
+			return ByteBuffer.wrap(pdu).order(order);
+		}
+
+		public void close() throws IOException {
 			connection.close(AgentXConstants.CloseReason.SHUTDOWN);
+			socket.close();
+			server.close();
+		}
+	}
+
+	@Test
+	public void getBulkIsAnsweredWithAProcessingErrorForThatRequest() throws Exception {
+		try (FakeMaster master = new FakeMaster()) {
+			master.session(null);
+			// GETBULK of session 5, transaction 7, packet 9: no repeaters, 1 repetition, one empty range
+			master.socket.getOutputStream().write(new byte[] { 1, 7, 0x10, 0, 0, 0, 0, 5, 0, 0, 0, 7, 0, 0, 0, 9, 0, 0, 0, 12,
+					0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0 });
+			byte[] reply = master.receive().array();
+			AgentXResponsePDU response = (AgentXResponsePDU) AgentXReaderThread.parsePDU(reply, reply.length);
+			assertEquals(AgentXConstants.ResponseError.PROCESSING_ERROR.value, response.getError());
+			assertEquals(5, response.getSessionID());
+			assertEquals(7, response.getHeader().getTransactionID());
+			assertEquals(9, response.getHeader().getPacketID());
+		}
+	}
+
+	@Test
+	public void getNextStaysInsideTheSearchRange() throws Exception {
+		long[] group = { 1, 3, 6, 1, 4, 1, 5271, 3, 93 };
+		try (FakeMaster master = new FakeMaster()) {
+			master.session(new ScalarsGroupWithVars(new OID(group), Arrays.asList(
+					new AgentXVarBind(new OID(new OID(group), 1, new OID(0)), new IntegerVar(1)),
+					new AgentXVarBind(new OID(new OID(group), 5, new OID(0)), new IntegerVar(5)))));
+			// GETNEXT of session 5 from group.1.0 up to group.3, the value after lying at group.5.0
+			ByteBuffer request = ByteBuffer.allocate(20 + 28 + 24).put(new byte[] { 1, 6, 0x10, 0 }).putInt(5).putInt(7).putInt(9)
+					.putInt(52).put(new byte[] { 6, 4, 0, 0 }).putInt(1).putInt(5271).putInt(3).putInt(93).putInt(1).putInt(0)
+					.put(new byte[] { 5, 4, 0, 0 }).putInt(1).putInt(5271).putInt(3).putInt(93).putInt(3);
+			master.socket.getOutputStream().write(request.array());
+			ByteBuffer reply = master.receive();
+			// after the header, sysUpTime, error and index: one varbind of type endOfMibView (130)
+			// named group.1.0, with no value
+			assertEquals(20 + 8 + 4 + 28, reply.limit());
+			assertEquals(130, reply.getShort(28));
+			assertEquals(1, reply.getInt(32 + 4 + 16));
+		}
+	}
+
+	@Test
+	public void refusedOpenLeavesTheSessionUnopened() throws Exception {
+		try (FakeMaster master = new FakeMaster()) {
+			AgentXSession session = master.session(null);
+			CompletableFuture<Void> open = CompletableFuture.runAsync(() -> {
+				try {
+					master.connection.openSession(session);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			master.receive();
+			// a response of session 9 with openFailed (256)
+			master.socket.getOutputStream().write(new byte[] { 1, 18, 0x10, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8,
+					0, 0, 0, 0, 1, 0, 0, 0 });
+			try {
+				open.get();
+				fail();
+			} catch (ExecutionException e) {
+				assertTrue(e.getCause() instanceof UncheckedIOException);
+				assertEquals(5, session.getSessionID());
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.symelio.gsa.agentx.subagent;
 
 import static com.symelio.gsa.SnmpHost.snmp;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.symelio.gsa.agentx.protocol.pdu.AgentXRemoveAgentCapsPDU;
 import com.symelio.gsa.agentx.protocol.variables.IntegerVar;
 import com.symelio.gsa.agentx.protocol.variables.OID;
 import com.symelio.gsa.agentx.protocol.variables.OctetStringVar;
+import com.symelio.gsa.agentx.util.AgentXConstants;
 
 import java.util.Arrays;
 
@@ -42,6 +44,13 @@ public class SubagentLibraryTest {
 				new AgentXVarBind(new OID(group, 1, new OID(0)), new IntegerVar(5)),
 				new AgentXVarBind(new OID(group, 2, new OID(0)), new OctetStringVar("five")))));
 		session.register(new AgentXRegistrationData(group));
+		// two groups under one registration, the larger added first
+		for (long branch = 2; branch >= 1; branch--) {
+			OID walked = new OID(new long[] { 1, 3, 6, 1, 4, 1, 5271, 3, 93, branch });
+			session.addGroup(new ScalarsGroupWithVars(walked, Arrays.asList(new AgentXVarBind(new OID(walked, 1, new OID(0)),
+					new IntegerVar((int) branch)))));
+		}
+		session.register(new AgentXRegistrationData(new OID(new long[] { 1, 3, 6, 1, 4, 1, 5271, 3, 93 })));
 	}
 
 	@AfterClass
@@ -73,6 +82,23 @@ public class SubagentLibraryTest {
 		session.notifyAsync(note("sent-async"));
 		assertTrue(SnmpHost.awaitTrap("sent-now").contains(".1.3.6.1.6.3.1.1.4.1.0 = OID: .1.3.6.1.4.1.5271.3.92.0.1"));
 		SnmpHost.awaitTrap("sent-async");
+	}
+
+	@Test
+	public void groupsAreWalkedInOIDOrder() throws Exception {
+		assertTrue(snmp("snmpwalk", ".1.3.6.1.4.1.5271.3.93").endsWith(
+				".1.3.6.1.4.1.5271.3.93.1.1.0 = INTEGER: 1\n.1.3.6.1.4.1.5271.3.93.2.1.0 = INTEGER: 2\n"));
+	}
+
+	@Test
+	public void undoAfterCommitPutsBackThePreviousValue() {
+		MIBEntryWithVariable entry = new MIBEntryWithVariable(new OID(new long[] { 1, 3, 6, 1, 4, 1, 5271, 3, 94, 0 }),
+				new IntegerVar(5));
+		AgentXVarBind seven = new AgentXVarBind(entry.getOID(), new IntegerVar(7));
+		for (AgentXConstants.RequestPhase phase : AgentXConstants.RequestPhase.values()) {
+			entry.set(phase, seven);
+		}
+		assertEquals(5, entry.getVariable().getValue());
 	}
 
 	@Test

@@ -80,10 +80,9 @@ public class IpAddressVar extends Variable {
         InetAddress val = null;
         if (value != null) {
             try {
-                // getHostName may perform a reverse lookup, and getByName then resolves that name
-                // again, so cloning can block on name resolution. On UnknownHostException the
+                // The raw address is copied, with no name resolution. On UnknownHostException the
                 // clone is left holding null.
-                val = InetAddress.getByName(value.getHostName());
+                val = InetAddress.getByAddress(value.getAddress());
             } catch (UnknownHostException e) {
                 // should not be thrown, since if the address value has been set, then it is a valid one.
                 logger.warn("Got UnknownHostException when trying to clone IpAddressVar (" + value + ")", e);

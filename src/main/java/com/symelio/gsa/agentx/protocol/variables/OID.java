@@ -358,9 +358,14 @@ public class OID extends Variable implements Comparable<OID>, MIBEntry {
         short n_subid = in.readUnsignedByte();
         if (n_subid < 1) {
             oid = new long[0];
-            // With no sub-identifiers, the prefix, include and reserved bytes are still present
-            // and are skipped. The include flag keeps its previous value.
-            in.skipBytes(3); // reserved field
+            // With no sub-identifiers, a nonzero prefix still gives the internet prefix followed by
+            // it, as write emits for a five-entry OID. The include and reserved bytes are skipped,
+            // and the include flag keeps its previous value.
+            short prefix = in.readUnsignedByte();
+            if (prefix != 0) {
+                oid = new long[] { 1, 3, 6, 1, prefix };
+            }
+            in.skipBytes(2); // include and reserved fields
             return;
         }
         short prefix = in.readUnsignedByte();

@@ -4,6 +4,7 @@ import com.symelio.gsa.agentx.protocol.AgentXByteArrayPacketReader;
 import com.symelio.gsa.agentx.protocol.AgentXByteArrayPacketWriter;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Holds an OCTETSTRING as a Java String. Byte arrays are decoded as UTF-8 on the way in.
@@ -42,10 +43,9 @@ public class OctetStringVar extends Variable {
     }
 
     public byte[] getBytes() {
-        // Encodes with the platform default charset, while setValue(byte[]) decodes as UTF-8.
-        // Bytes come back unchanged only when the default is UTF-8 and the input was valid UTF-8.
-        // A null value throws NullPointerException.
-        return value.getBytes();
+        // Encodes as UTF-8, as setValue(byte[]) decodes. Bytes come back unchanged only when the
+        // input was valid UTF-8. A null value throws NullPointerException.
+        return value.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
