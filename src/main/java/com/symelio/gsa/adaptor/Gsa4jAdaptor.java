@@ -93,16 +93,21 @@ public class Gsa4jAdaptor extends StandardMBean implements ISnmpGetSetCallback, 
 		String jmxAttributeName = gsa4jBridgeInfo.getScalarAttributeName();
 		int asnType = gsa4jBridgeInfo.getAsnType();
 
+		// A value that cannot be read gives null, as ISnmpGetSetCallback asks.
 		try {
 			value = mBeanServer.getAttribute(jmxObjectName, jmxAttributeName);
 		} catch (ReflectionException e) {
 			logger.fatal("ReflectionException occured during getting the scalar value");
+			return null;
 		} catch (InstanceNotFoundException e) {
 			logger.fatal("InstanceNotFoundException occured during getting the scalar value");
+			return null;
 		} catch (AttributeNotFoundException e) {
 			logger.fatal("AttributeNotFoundException occured during getting the scalar value");
+			return null;
 		} catch (MBeanException e) {
 			logger.fatal("MBeanException occured during getting the scalar value");
+			return null;
 		}
 
 		// The ASN type is stored as an int but VarType is keyed by short.
@@ -374,18 +379,24 @@ public class Gsa4jAdaptor extends StandardMBean implements ISnmpGetSetCallback, 
         Object value = variable.getValue();
         Attribute attribute = new Attribute(jmxAttributeName, value);
 
+        // A value that is not written fails the set, as ISnmpGetSetCallback asks.
         try {
             mBeanServer.setAttribute(jmxObjectName, attribute);
         } catch (ReflectionException e) {
             logger.fatal("ReflectionException occured during getting the scalar value");
+            throw new GSA4JException();
         } catch (MBeanException e) {
             logger.fatal("MBeanException occured during getting the scalar value");
+            throw new GSA4JException();
         } catch (InvalidAttributeValueException e) {
             logger.fatal("InvalidAttributeValueException occured during getting the scalar value");
+            throw new GSA4JException();
         } catch (AttributeNotFoundException e) {
             logger.fatal("AttributeNotFoundException occured during getting the scalar value");
+            throw new GSA4JException();
         } catch (InstanceNotFoundException e) {
             logger.fatal("InstanceNotFoundException occured during getting the scalar value");
+            throw new GSA4JException();
         }
     }
 

@@ -67,7 +67,7 @@ public class Gsa4jNotificationListener implements NotificationListener {
 					additionalInfo, 
 					nonClearableFlag);
 		} catch (GSA4JException e) {
-			logger.fatal("GSA4JException occured whie handling notification ");
+			logger.fatal("GSA4JException occured whie handling notification: " + e.getReason() + ". " + e.getExtraInfo(), e);
 		}
 	}
 

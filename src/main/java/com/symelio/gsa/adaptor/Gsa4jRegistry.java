@@ -3,6 +3,7 @@ package com.symelio.gsa.adaptor;
 import com.symelio.gsa.SnmpUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,10 +28,10 @@ public class Gsa4jRegistry {
     private Map<String, List<long[]> > mBranchOIdsMap = new HashMap<String, List<long[]> >();
 
     /**
-     * Returns the registry for this agent id, creating and storing it if absent. The check is
-     * repeated under the class lock, so two callers racing to create it receive the same instance.
+     * Returns the registry for this agent id, creating and storing it if absent. The whole lookup
+     * holds the class lock, so two callers racing to create it receive the same instance.
      */
-    public static Gsa4jRegistry obtainRegistry(String mAgentId) {
+    public static synchronized Gsa4jRegistry obtainRegistry(String mAgentId) {
         Gsa4jRegistry gsa4jRegistry = null;
         
         if (sGsa4jRegistryMap.containsKey(mAgentId)) {
@@ -115,7 +116,7 @@ public class Gsa4jRegistry {
         
         synchronized(mBranchOIdsMap) {
             if (mBranchOIdsMap.containsKey(branchOidStr)) {
-                mBranchOIdsMap.get(branchOidStr).remove(oid);
+                mBranchOIdsMap.get(branchOidStr).removeIf(registered -> Arrays.equals(registered, oid));
             }
         }
     }

@@ -290,8 +290,11 @@ public class UsageStatistics extends StandardMBean implements
 	}
 
 	public void postDeregister(){
-		// Only USER_ID_OID is unregistered here.
+		// The four bridge registrations of postRegister are removed.
 		Gsa4jRegistry.obtainRegistry(mAgentId).unRegisterBridgeInfo(USER_ID_OID);
+		Gsa4jRegistry.obtainRegistry(mAgentId).unRegisterBridgeInfo(NUMBER_OF_LOGINS_OID);
+		Gsa4jRegistry.obtainRegistry(mAgentId).unRegisterBridgeInfo(USER_NAME_OID);
+		Gsa4jRegistry.obtainRegistry(mAgentId).unRegisterBridgeInfo(TICKS_OID);
 	}
 	
 	public void addNotificationListener(NotificationListener listener,

@@ -77,6 +77,8 @@ public class JmxAppTest {
 		assertTrue(snmp("snmpset", USAGE + "102.0", "s", "Alex").contains("\"Alex\""));
 		assertTrue(snmp("snmpget", USAGE + "102.0").contains("\"Alex\""));
 		assertTrue(page("/ViewObjectRes//" + BEAN, true, 200).contains("VALUE=\"Alex\""));
+		// a number for the user id cannot be written
+		assertTrue(snmp("snmpset", USAGE + "102.0", "i", "5").contains("Error in packet"));
 	}
 
 	@Test

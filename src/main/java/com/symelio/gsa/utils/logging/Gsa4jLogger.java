@@ -186,16 +186,25 @@ public class Gsa4jLogger {
 		logger.addAppender(appender);
 		return logger;
 	}
+	/**
+	 * Every class logger writes through this one appender, so one file rolls in one place.
+	 */
+	private static RollingFileAppender appender = null;
+
 	public Logger createRollingFileAppender(String fileName ) {
-		PatternLayout layout = new PatternLayout("%d %-5p [%c{3}] %m%n");
-		RollingFileAppender appender = new RollingFileAppender();
-		appender.setName("fileAppender");
-		appender.setFile( fileName );
-		appender.setLayout( layout );
-		appender.setMaxBackupIndex(10);
-		// Rolls at 100KB and keeps 10 backups, so up to about 1100KB per log.
-		appender.setMaxFileSize("100KB"); 	
-		appender.activateOptions();
+		synchronized( syncObj ) {
+			if (appender == null) {
+				PatternLayout layout = new PatternLayout("%d %-5p [%c{3}] %m%n");
+				appender = new RollingFileAppender();
+				appender.setName("fileAppender");
+				appender.setFile( fileName );
+				appender.setLayout( layout );
+				appender.setMaxBackupIndex(10);
+				// Rolls at 100KB and keeps 10 backups, so up to about 1100KB per log.
+				appender.setMaxFileSize("100KB"); 	
+				appender.activateOptions();
+			}
+		}
 		logger = Logger.getLogger(this.className);
 		logger.setLevel( Level.DEBUG );
 		logger.addAppender( appender );
