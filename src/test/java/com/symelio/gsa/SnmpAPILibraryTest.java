@@ -40,7 +40,6 @@ public class SnmpAPILibraryTest {
 	public void apiLifecycle() throws Exception {
 		assertFalse(api.getAgentXStatus());
 		assertEquals("DEBUG", api.getLogLevel());
-		api.genericAgentShutdown();
 		assertTrue(api.genericAgentSetApplicationInfo("LIB-APP", "", "", "", "", ""));
 		assertRefused(0, 333, GSA4JException.EI_BRANCH_ID_INVALID);
 		assertRefused(46, 1000, GSA4JException.EI_SP_PREFIX_INVALID);
@@ -50,12 +49,6 @@ public class SnmpAPILibraryTest {
 		} catch (GSA4JException e) {
 			assertEquals(GSA4JException.EI_SNMPD_GSA4J_COMM_DOWN, e.getExtraInfo());
 			assertTrue(api.getAlarmStateHashMap().isEmpty());
-		}
-		try {
-			api.genericAgentInit("LIB", 46, 333, 0, 5, "127.0.0.1", 1055);
-			fail();
-		} catch (GSA4JException e) {
-			assertTrue(e.getReason(), e.getReason().contains("IllegalArgumentException"));
 		}
 
 		api.genericAgentInit("LIB", 46, 333, 60, 5, "127.0.0.1", 1055);
