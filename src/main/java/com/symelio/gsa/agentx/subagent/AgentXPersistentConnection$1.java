@@ -1,1 +1,0 @@
-package com.symelio.gsa.agentx.subagent;
