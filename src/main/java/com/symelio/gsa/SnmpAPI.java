@@ -35,46 +35,46 @@ public abstract class SnmpAPI   {
 	 * GSA4J interface
 	 */
 	@Deprecated
-	public void genericAgentInit(String mibFilePath, boolean daemonResponder,
-			int branchID, int agentIfIndex, int instanceID,
-			int reservedTrapPort, int reconnectInterval, String specificProblemPrefix,
-			int clearInterval, String trapTarget) throws GSA4JException {
+	public void genericAgentInit(String moc, boolean daemonResponder,
+			int branchID, int agentIfIndex, int spPrefix,
+			int clearAlarmInterval, int retries, String agentXHostName,
+			int agentXPort, String logLevel) throws GSA4JException {
 		// daemonResponder and agentIfIndex are dropped. The remaining arguments go to the
 		// eight-argument overload in the same order.
 		this.genericAgentInit(
-				mibFilePath,
+				moc,
 				branchID,
-				instanceID,
-				reservedTrapPort,
-				reconnectInterval,
-				specificProblemPrefix,
-				clearInterval,
-				trapTarget
+				spPrefix,
+				clearAlarmInterval,
+				retries,
+				agentXHostName,
+				agentXPort,
+				logLevel
 		);
 	}
 	
 	/**
 	 * GSA4J interface
 	 */
-	abstract public void genericAgentInit(String mibFilePath,
+	abstract public void genericAgentInit(String moc,
 			int branchID,
-			int instanceID, 
-			int reservedTrapPort,
-			int reconnectInterval,
-			String specificProblemPrefix, 
-			int clearInterval, 
-			String trapTarget) throws GSA4JException;
+			int spPrefix, 
+			int clearAlarmInterval,
+			int retries,
+			String agentXHostName, 
+			int agentXPort, 
+			String logLevel) throws GSA4JException;
 	
 	/**
 	 * GSA4J interface
 	 */
-	abstract public void genericAgentInit(String mibFilePath,
+	abstract public void genericAgentInit(String moc,
 			int branchID,
-			int instanceID,
-			int reservedTrapPort,
-			int reconnectInterval,
-			String specificProblemPrefix,
-			int clearInterval) throws GSA4JException;
+			int spPrefix,
+			int clearAlarmInterval,
+			int retries,
+			String agentXHostName,
+			int agentXPort) throws GSA4JException;
 	
 
 	/**
@@ -306,7 +306,7 @@ public abstract class SnmpAPI   {
 	 * GSA4J interface
 	 */
 	abstract public boolean genericAgentSendRebuildTrap(String managedObjectClass,
-			String managedObjectInstance, String alarmAdditionalText)
+			String managedObjectInstance, String alarmEventDateAndTime)
 			throws GSA4JException;
 
 	/**

@@ -244,11 +244,11 @@ class SnmpAPIImpl extends SnmpAPI {
 	/*
 	 * Set the application info
 	 */
-	public boolean genericAgentSetApplicationInfo(String appName, String appVersion, String appVendor, 
-			String appType, String appDesc, String appUptime){
+	public boolean genericAgentSetApplicationInfo(String applicationName, String applicationVersion, String applicationVersionDate, 
+			String applicationAdditionalInfo, String applicationSupportContact, String requirementsVersion){
 		logger.debug("GSA4J API Call - genericAgentSetApplicationInfo.");
-		m_appInfo = new ApplicationInfo(appName, appVersion, appVendor, 
-				appType, appDesc, appUptime);
+		m_appInfo = new ApplicationInfo(applicationName, applicationVersion, applicationVersionDate, 
+				applicationAdditionalInfo, applicationSupportContact, requirementsVersion);
 		// m_agentInfo exists only after createConnections. The value kept in m_appInfo is
 		// reapplied on the next connection.
 		if (m_agentInfo != null)
@@ -537,10 +537,10 @@ class SnmpAPIImpl extends SnmpAPI {
 	}
 
 
-	public void register(ISnmpGetSetCallback callback, long[] nodes,
-			List<long[]> excludeList) {
+	public void register(ISnmpGetSetCallback uSnmpGetSetCallback, long[] uParentOID,
+			List<long[]> uChildrenOIDs) {
 		SimpleGetSetCallbackHandler cbh = new SimpleGetSetCallbackHandler(
-				callback, nodes, excludeList);
+				uSnmpGetSetCallback, uParentOID, uChildrenOIDs);
 		callbackGetSetHandlers.add(cbh);
 	}
 
