@@ -41,12 +41,12 @@ public class AlarmStateMap extends ConcurrentHashMap<String,AlarmStateMap.State>
 	}
 	
 	// Lower values are more severe; on a change the changed alarm itself is ignored.
-	private int calculateHighestSeverity(String alarmEntryKey, AlarmCommandType gsaTrendIndication) 
+	private int calculateHighestSeverity(String alarmEntryKey, AlarmCommandType commandType) 
 	{
 		// Starting at cleared (5) means a map with no other entries yields 5.
 		int severity = AlarmTrap.PS_CLEARED_SEVERITY;
 		for(Map.Entry<String, State> entry : this.entrySet()) {
-			if (gsaTrendIndication == AlarmCommandType.AlarmChange && entry.getKey().toString().equals(alarmEntryKey)){
+			if (commandType == AlarmCommandType.AlarmChange && entry.getKey().toString().equals(alarmEntryKey)){
 				continue;
 			}
 			if (entry.getValue().getSeverity() < severity)
@@ -55,31 +55,31 @@ public class AlarmStateMap extends ConcurrentHashMap<String,AlarmStateMap.State>
 		return severity;
 	}
 
-	public int calculateTrendIndication(String alarmEntryKey, int newSeverity, AlarmCommandType gsaTrendIndication) 
+	public int calculateTrendIndication(String alarmEntryKey, int newSeverity, AlarmCommandType commandType) 
 	{
 		int trendIndication = AlarmTrap.TI_NO_CHANGE;
 		// A first alarm on an empty map counts as more severe whatever its severity. Command types
 		// not handled below keep no change.
-		if (gsaTrendIndication == AlarmCommandType.AlarmNew){
+		if (commandType == AlarmCommandType.AlarmNew){
 			if (isEmpty())
 				trendIndication = AlarmTrap.TI_MORE_SEVERE;
 			else
-				trendIndication = calculateTrendIndicationComparedToHighest(alarmEntryKey, newSeverity, gsaTrendIndication);
-		} else if (gsaTrendIndication == AlarmCommandType.AlarmClear){
+				trendIndication = calculateTrendIndicationComparedToHighest(alarmEntryKey, newSeverity, commandType);
+		} else if (commandType == AlarmCommandType.AlarmClear){
 			// A clear is less severe whenever entries remain; severities are not compared.
 			if (isEmpty())
 				trendIndication = AlarmTrap.TI_NO_CHANGE;
 			else
 				trendIndication = AlarmTrap.TI_LESS_SEVERE;
-		} else if (gsaTrendIndication == AlarmCommandType.AlarmChange){
-			trendIndication = calculateTrendIndicationComparedToHighest(alarmEntryKey, newSeverity, gsaTrendIndication);
+		} else if (commandType == AlarmCommandType.AlarmChange){
+			trendIndication = calculateTrendIndicationComparedToHighest(alarmEntryKey, newSeverity, commandType);
 		}
 		return trendIndication;
 	}
 
-	private int calculateTrendIndicationComparedToHighest(String alarmEntryKey, int newSeverity, AlarmCommandType gsaTrendIndication) {
+	private int calculateTrendIndicationComparedToHighest(String alarmEntryKey, int newSeverity, AlarmCommandType commandType) {
 		int trendIndication;
-		int highestSeverity = calculateHighestSeverity(alarmEntryKey, gsaTrendIndication);
+		int highestSeverity = calculateHighestSeverity(alarmEntryKey, commandType);
 		// Example: with others at 2 and 3, a new severity of 1 gives more severe, 2 gives no
 		// change and 4 gives less severe.
 		if (newSeverity < highestSeverity){
@@ -96,9 +96,9 @@ public class AlarmStateMap extends ConcurrentHashMap<String,AlarmStateMap.State>
 		int severity;
 		boolean isClearable;
 		
-		State(int sev, boolean isCleable){
+		State(int sev, boolean isClearable){
 			severity = sev;
-			isClearable = isCleable;		
+			this.isClearable = isClearable;		
 		}
 
 		public int getSeverity() {

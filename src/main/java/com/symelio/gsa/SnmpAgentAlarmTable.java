@@ -7,18 +7,18 @@ import com.symelio.gsa.agentx.util.AgentXConstants;
 
 public class SnmpAgentAlarmTable extends AgentXTable<SnmpAgentAlarmEntryDef> {
 	private static int NUM_COLUMNS = 13;
-	// .1.3.6.1.4.1.5271.3.{instanceId}.1.1.2.1
-	private static long[] OID = new long[] {1, 3, 6, 1, 4, 1, 5271, 3, 0, 1, 1, 2, 1};
+	// .1.3.6.1.4.1.5271.3.{branchId}.1.1.2.1
+	private static long[] SnmpAgentAlarmEntryOID = new long[] {1, 3, 6, 1, 4, 1, 5271, 3, 0, 1, 1, 2, 1};
 	/**
-	 * Position 8 is the instanceId slot in the pattern above. The shared array is overwritten on
+	 * Position 8 is the branchId slot in the pattern above. The shared array is overwritten on
 	 * every call before the OID is built.
 	 */
-	public static OID getOID(int instanceId) {
-		OID[8] = instanceId;
-		return new OID(OID);
+	public static OID getOID(int branchId) {
+		SnmpAgentAlarmEntryOID[8] = branchId;
+		return new OID(SnmpAgentAlarmEntryOID);
 	}
-	public SnmpAgentAlarmTable(int instanceId, int oidArrayLen) {
-		super(getOID(instanceId), NUM_COLUMNS);
+	public SnmpAgentAlarmTable(int branchId, int instanceId) {
+		super(getOID(branchId), NUM_COLUMNS);
     }
 	@Override
 	protected AgentXVarBind getVarBind(SnmpAgentAlarmEntryDef entry, long columnId) {

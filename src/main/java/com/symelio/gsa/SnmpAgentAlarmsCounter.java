@@ -15,23 +15,23 @@ public class SnmpAgentAlarmsCounter extends ScalarsOIDsGroup {
 	private int snmpAgentAlarmCount = 0;
 
 	/**
-	 * For instance 2 the root is 1.3.6.1.4.1.5271.3.2.1.1. Position 8 of the shared array is
+	 * For branch 2 the root is 1.3.6.1.4.1.5271.3.2.1.1. Position 8 of the shared array is
 	 * overwritten on each call.
 	 */
-	public static OID getRootOID(int instanceIndex) {
-		SnmpAgentAlarmTablesOID[8] = instanceIndex;
+	public static OID getRootOID(int branchId) {
+		SnmpAgentAlarmTablesOID[8] = branchId;
 		return new OID(SnmpAgentAlarmTablesOID);
 	}
 	/**
 	 * The single counter OID sits under the root as .1.0, which is why getScalar accepts only
 	 * index 0.
 	 */
-	public static Collection<OID> getOIDs(int instanceIndex) {
-		SnmpAgentAlarmCounterOID[8] = instanceIndex;
+	public static Collection<OID> getOIDs(int branchId) {
+		SnmpAgentAlarmCounterOID[8] = branchId;
 		return Arrays.asList(new OID(SnmpAgentAlarmCounterOID));
     }
-	public SnmpAgentAlarmsCounter(int instanceIndex, int oidArrayLen) {
-		super(getRootOID(instanceIndex), getOIDs(instanceIndex));
+	public SnmpAgentAlarmsCounter(int branchId, int instanceId) {
+		super(getRootOID(branchId), getOIDs(branchId));
     }
 
 	public int getSnmpAgentAlarmCount() {

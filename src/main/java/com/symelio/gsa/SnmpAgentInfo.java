@@ -30,30 +30,30 @@ public class SnmpAgentInfo extends ScalarsOIDsGroup {
 			fieldType = varType;
 		}
 		/**
-		 * Position 8 is the instance slot. The constant's own array is overwritten, so it keeps
-		 * the last instance given.
+		 * Position 8 is the branch slot. The constant's own array is overwritten, so it keeps
+		 * the last branch given.
 		 */
-		public OID getOID(int instance) {
-			fieldOID[8] = instance;
+		public OID getOID(int branchId) {
+			fieldOID[8] = branchId;
 			return new OID(fieldOID);
 		}
 	};
 	private static long[] SnmpAgentInfoOID = new long[] {1, 3, 6, 1, 4, 1, 5271, 3, 0, 2};
 	private ApplicationInfo applicationInfo = null;
-	private static OID getRootOID(int instance, int phantomIntForAutoWire) {
-		SnmpAgentInfoOID[8] = instance;
+	private static OID getRootOID(int branchId, int instanceId) {
+		SnmpAgentInfoOID[8] = branchId;
 		return new OID(SnmpAgentInfoOID);
 	}
-	private static Collection<OID> getInfoOIDs(int instance, int phantomIntForAutoWire) {
+	private static Collection<OID> getInfoOIDs(int branchId, int instanceId) {
 		// OIDs are added in enum order, which ties index i in getScalar to constant i.
 		Collection<OID> oidArray = new ArrayList<OID>(ApplicationInfoFields.values().length);
 	    for(ApplicationInfoFields field : ApplicationInfoFields.values()) {
-	    	oidArray.add(field.getOID(instance));
+	    	oidArray.add(field.getOID(branchId));
 	    }
 		return oidArray;
 	}
-	public SnmpAgentInfo(int instance, int phantomIntForAutoWire) {
-		super(getRootOID(instance, phantomIntForAutoWire), getInfoOIDs(instance, phantomIntForAutoWire));
+	public SnmpAgentInfo(int branchId, int instanceId) {
+		super(getRootOID(branchId, instanceId), getInfoOIDs(branchId, instanceId));
 	}
 	public void setApplicationInfo(ApplicationInfo info) {
     	applicationInfo = info;

@@ -16,7 +16,7 @@ public class Gsa4jNotificationListener implements NotificationListener {
 	private static Gsa4jLogger logger = LoggerFactory.instance.getLogger(Gsa4jNotificationListener.class);
 	
 	@Override
-	public void handleNotification(Notification notification, Object Handback) {		
+	public void handleNotification(Notification notification, Object handback) {		
 		Gsa4jNotificationData gsa4jNotificationData = (Gsa4jNotificationData)notification.getUserData();
 
 		// Get the Alarm Trap

@@ -15,15 +15,14 @@ import java.util.Collection;
 public abstract class AgentXNotification
 {
    /**
-    * Arcs of snmpTrapOID.0, 1.3.6.1.6.3.1.1.4.1.0. The array shares its name with the OID type,
-    * and in new OID(OID) below the argument resolves to this array.
+    * Arcs of snmpTrapOID.0, 1.3.6.1.6.3.1.1.4.1.0.
     */
-   private static final long[] OID = { 1, 3, 6, 1, 6, 3, 1, 1, 4, 1, 0 };
+   private static final long[] SnmpTrapOID = { 1, 3, 6, 1, 6, 3, 1, 1, 4, 1, 0 };
 
    /**
     * The snmpTrapOID.0 OID
     */
-   protected static final OID  snmpTrapOID_OID = new OID(OID);
+   protected static final OID  snmpTrapOID_OID = new OID(SnmpTrapOID);
 
    /**
     * Var binds stay in the order they were added. getVarBindList returns this list itself, not a

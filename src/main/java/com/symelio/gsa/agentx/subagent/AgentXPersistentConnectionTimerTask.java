@@ -16,7 +16,7 @@ import java.io.IOException;
 public class AgentXPersistentConnectionTimerTask extends GenericTimerTask
 {
    private static Gsa4jLogger           logger                    = LoggerFactory.instance.getLogger(AgentXPersistentConnectionTimerTask.class);
-   private AbstractAgentXPDU            pingDaemon;
+   private AbstractAgentXPDU            pingPDU;
    private AgentXPersistentSession      persistSession;
    private AgentXPersistentConnection   agentXPersistConnection   = null;
    /**
@@ -93,8 +93,8 @@ public class AgentXPersistentConnectionTimerTask extends GenericTimerTask
             throw new IOException("Connection marked as closed");
          }
          // A new PDU each time, so it takes the session id the session has now, after a reconnect too
-         pingDaemon = new AgentXPingPDU();
-         persistSession.sendAndWaitForResponse(pingDaemon);
+         pingPDU = new AgentXPingPDU();
+         persistSession.sendAndWaitForResponse(pingPDU);
          // Any successful ping resets the failure count.
          failerCounter = 0;
       }

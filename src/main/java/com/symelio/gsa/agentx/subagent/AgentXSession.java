@@ -110,11 +110,11 @@ class AgentXSession {
     
     protected void addGroup(AgentXGroup group)
     {
-	OID period = group.getOID();
-	ListIterator it = groups.listIterator();
+	OID groupOID = group.getOID();
+	ListIterator<AgentXGroup> it = groups.listIterator();
 	// keep the groups sorted by OID: the new group goes before the first group not smaller
-	while (it.hasNext() && ((AgentXGroup) it.next()).getOID().compareTo(period) < 0);
-	if (it.hasPrevious() && ((AgentXGroup) it.previous()).getOID().compareTo(period) < 0) it.next();
+	while (it.hasNext() && it.next().getOID().compareTo(groupOID) < 0);
+	if (it.hasPrevious() && it.previous().getOID().compareTo(groupOID) < 0) it.next();
 	it.add(group);
     }
     

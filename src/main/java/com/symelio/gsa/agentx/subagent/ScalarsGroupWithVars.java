@@ -68,14 +68,13 @@ public class ScalarsGroupWithVars extends AbstractScalarsGroup<MIBEntryWithVaria
 	}
 	
 	@Override
-	public AgentXVarBind getScalar(int contextID) {
-		// The context ID is used directly as the field number.
-		return getVarBind(contextID);
+	public AgentXVarBind getScalar(int index) {
+		return getVarBind(index);
 	}
 
 	@Override
-	public AgentXConstants.ResponseError setScalar(AgentXConstants.RequestPhase requestPhase, int contextID, AgentXVarBind setVb) {
-		MIBEntryWithVariable mibEntryWithVariable = getMIBEntry(contextID);
+	public AgentXConstants.ResponseError setScalar(AgentXConstants.RequestPhase requestPhase, int index, AgentXVarBind setVb) {
+		MIBEntryWithVariable mibEntryWithVariable = getMIBEntry(index);
 		// Type checks and phase state are handled by the entry, so each scalar keeps its own undo
 		// value.
 		return mibEntryWithVariable.set(requestPhase, setVb);
