@@ -31,7 +31,7 @@ public class AgentXPersistentSession
     */
    private static ThreadPoolExecutor asyncNotificationThreadPool = new ThreadPoolExecutor(1, 10, 
                                                                                           10, TimeUnit.SECONDS, 
-                                                                                          new LinkedBlockingQueue(20), 
+                                                                                          new LinkedBlockingQueue<Runnable>(20), 
                                                                                           new ThreadPoolExecutor.CallerRunsPolicy());
       
    protected AgentXPersistentSession(AgentXPersistentConnection agentXPersistConnection)

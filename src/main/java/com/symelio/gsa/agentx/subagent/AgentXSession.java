@@ -188,11 +188,11 @@ class AgentXSession {
             logger.debug("-------------handleGetPDU-----------------");
             logger.debug("Start oid:   " + start);
 	    
-	    Iterator groupList = groups.iterator();
+	    Iterator<AgentXGroup> groupList = groups.iterator();
 
 	    while (groupList.hasNext()) {
 		int OIDRelation;
-		AgentXGroup current = (AgentXGroup) groupList.next();
+		AgentXGroup current = groupList.next();
 		OIDRelation = start.compareTo(current.getOID());
             logger.debug("group OID(): " +current.getOID() );
             logger.debug("compareTo: " + OIDRelation);
@@ -233,11 +233,11 @@ class AgentXSession {
             logger.debug("Start oid:   " + start);
             logger.debug("End   oid:   " + end);
 
-	    Iterator groupList = groups.iterator();
+	    Iterator<AgentXGroup> groupList = groups.iterator();
 
 	    while (groupList.hasNext()) {
 		int OIDRelation;
-		AgentXGroup current = (AgentXGroup) groupList.next();
+		AgentXGroup current = groupList.next();
 		// A null start means the previous group was exhausted, so this group is searched from its
 		// own OID.
 		if (start == null) start = current.getOID();
@@ -305,13 +305,13 @@ class AgentXSession {
             response.setError(AgentXConstants.ResponseError.PROCESSING_ERROR);
             send(response);
         } else {
-            for (Iterator iter = testPdu.getVarBindList().iterator(); iter.hasNext()&&response.hasNoError();) {
-                va = (AgentXVarBind) iter.next();
+            for (Iterator<AgentXVarBind> iter = testPdu.getVarBindList().iterator(); iter.hasNext()&&response.hasNoError();) {
+                va = iter.next();
                 failVar++;
                 OID curOID = va.getOID();
                 curGroup = null;
-                for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
-                AgentXGroup g = (AgentXGroup) iterator.next();
+                for (Iterator<AgentXGroup> iterator = groups.iterator(); iterator.hasNext();) {
+                AgentXGroup g = iterator.next();
                 int OIDRelation = curOID.compareTo(g.getOID());
                 if (OIDRelation == 0 || OIDRelation > g.getOID().getLength()) {
                 curGroup = g;
@@ -367,8 +367,8 @@ class AgentXSession {
     private AgentXTestSetPDU getTestSetByTransactionID(long transactionID){
         AgentXTestSetPDU result = null;
         synchronized(testSetPDUs){
-            for(ListIterator iter = testSetPDUs.listIterator(); result == null && iter.hasNext();){
-                AgentXTestSetPDU pdu = (AgentXTestSetPDU) iter.next();
+            for(ListIterator<AgentXTestSetPDU> iter = testSetPDUs.listIterator(); result == null && iter.hasNext();){
+                AgentXTestSetPDU pdu = iter.next();
                 if(transactionID == pdu.getHeader().getTransactionID()){
                     result = pdu;
                 }

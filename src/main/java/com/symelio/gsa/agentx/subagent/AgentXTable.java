@@ -135,7 +135,6 @@ public abstract class AgentXTable<T extends MIBEntry> implements AgentXGroup {
 
 	public void clear() {
 		rows.removeAllElements();
-		return;
 	}
 	
 
@@ -164,11 +163,11 @@ public abstract class AgentXTable<T extends MIBEntry> implements AgentXGroup {
     public AgentXVarBind getVarBind(OID oid) {
 		AgentXVarBind varbind = null;	
 
-    	MIBEntry entry = findElement(oid);
+    	T entry = findElement(oid);
 		long column = entry != null ? oid.getSuffix(this.oid).getColumn() : 0;
 		// A column outside 1 to numColumns answers noSuchObject, as a missing row does.
 		if( column >= 1 && column <= numColumns ) {
-			varbind = getVarBind((T) entry, column);			
+			varbind = getVarBind(entry, column);			
 		} else {
 			varbind = AgentXVarBind.NoSuchObject(oid); 
 		}
@@ -193,7 +192,7 @@ public abstract class AgentXTable<T extends MIBEntry> implements AgentXGroup {
 	    	// Strictly greater, so the row at the requested OID is skipped and the next one
 	    	// returned.
 	    	if( sOID.compareTo(rows.elementAt(rowIndex).getOID()) < 0 ){		
-				varbind = getVarBind((T) rows.elementAt(rowIndex), curColumn);
+				varbind = getVarBind(rows.elementAt(rowIndex), curColumn);
 				// A null from the subclass's getVarBind ends the walk with endOfMibView.
 				if (varbind == null) return AgentXVarBind.EndOfMIB(oid);
 				else return varbind;
@@ -211,9 +210,9 @@ public abstract class AgentXTable<T extends MIBEntry> implements AgentXGroup {
 		// called.
 		long column = varbind.getOID().getSuffix(oid).getColumn();
 		
-		MIBEntry entry = findElement(varbind.getOID());
+		T entry = findElement(varbind.getOID());
 		if( entry != null ) {
-	    	return setEntry(phase, (T)entry, column, varbind);
+	    	return setEntry(phase, entry, column, varbind);
 		} 
 		return AgentXConstants.ResponseError.INCONSISTENT_NAME;
 	}

@@ -107,9 +107,7 @@ public abstract class AbstractAgentXPDU implements AgentXSerializable, IPDU {
 
 	@Override
 	public String toString() {
-		
-		String s = "PDUType: " + getType() +"\n";
-		return s + header;
+		return "PDUType: " + getType() + "\n" + header;
 	}
 
 

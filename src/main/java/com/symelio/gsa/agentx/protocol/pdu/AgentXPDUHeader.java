@@ -53,7 +53,7 @@ public class AgentXPDUHeader implements AgentXSerializable {
 	}
 
 	public void setType(PDUType type) {
-		this.hType = (short)type.value;
+		this.hType = type.value;
 	}
 
 	public short getType() {

@@ -36,7 +36,6 @@ public class AgentXRegisterPDU extends AbstractAgentXPDU {
 
 	@Override
 	public String toString() {
-		final StringBuffer builder = new StringBuffer("Type: REGISTER\n"+header+registrationData);
-		return builder.toString();
+		return "Type: REGISTER\n"+header+registrationData;
 	}
 }

@@ -78,8 +78,7 @@ public class AgentXResponsePDU extends AbstractAgentXPDU {
         pdu.setSessionID(request.getSessionID());
         pdu.getHeader().setTransactionID(request.getTransactionID());
         pdu.getHeader().setPacketID(request.getPacketID());
-        // Sets the field directly, with the same effect as setError.
-        pdu.error = e.value;
+        pdu.setError(e);
         return pdu;
     }
 

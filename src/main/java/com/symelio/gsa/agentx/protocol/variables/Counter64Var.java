@@ -75,9 +75,6 @@ public class Counter64Var extends Variable {
      */
     @Override
     public Variable clone() {
-        // The boxed Long is unboxed again for the public constructor, so the clone carries the
-        // same number and the same type.
-        Long val = new Long(value);
-        return new Counter64Var(val);
+        return new Counter64Var(value);
     }
 }

@@ -75,8 +75,6 @@ public class IntegerVar extends Variable {
      */
     @Override
     public Variable clone() {
-        // Unboxed again for the public constructor, so the clone holds the same int.
-        Integer val = new Integer(value);
-        return new IntegerVar(val);
+        return new IntegerVar(value);
     }
 }

@@ -60,7 +60,7 @@ public enum VarType {
             // Every class named in the constants must declare a constructor that takes exactly
             // VAR_CTOR_METHOD_ACCESS_KEY. Otherwise every call fails with a RuntimeException
             // wrapping the reflection error.
-            return variableClass.getDeclaredConstructor(new Class[] { VAR_CTOR_METHOD_ACCESS_KEY.class }).newInstance(
+            return variableClass.getDeclaredConstructor(VAR_CTOR_METHOD_ACCESS_KEY.class).newInstance(
                     VAR_CTOR_METHOD_ACCESS_KEY.key);
         } catch (Exception e) {
             // should never happen if the constructor was specified correctly. If it happens, then showing
