@@ -46,7 +46,7 @@ public class AlarmStateMap extends ConcurrentHashMap<String,AlarmStateMap.State>
 		// Starting at cleared (5) means a map with no other entries yields 5.
 		int severity = AlarmTrap.PS_CLEARED_SEVERITY;
 		for(Map.Entry<String, State> entry : this.entrySet()) {
-			if (commandType == AlarmCommandType.AlarmChange && entry.getKey().toString().equals(alarmEntryKey)){
+			if (commandType == AlarmCommandType.AlarmChange && entry.getKey().equals(alarmEntryKey)){
 				continue;
 			}
 			if (entry.getValue().getSeverity() < severity)

@@ -35,8 +35,8 @@ class ClearAlarmThread extends GenericTimerTask {
 	public void clearAllNonClearable() {
 		// Works on the alarm state map of the shared SnmpAPI instance. Clearable entries are left
 		// in place.
-		for (Map.Entry entry : SnmpAPIImpl.getInstance().getAlarmStateHashMap().entrySet()) {
-			AlarmStateMap.State state = (AlarmStateMap.State) entry.getValue();
+		for (Map.Entry<String, AlarmStateMap.State> entry : SnmpAPIImpl.getInstance().getAlarmStateHashMap().entrySet()) {
+			AlarmStateMap.State state = entry.getValue();
 			if(!state.isClearable()) {
 				SnmpAPIImpl.getInstance().getAlarmStateHashMap().remove(entry.getKey());
 			}

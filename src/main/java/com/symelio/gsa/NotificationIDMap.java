@@ -23,15 +23,15 @@ public class NotificationIDMap extends ConcurrentHashMap<String, Integer> {
 	 * "12-disk". An absent key returns 0, which cannot be told apart from a stored 0. A null
 	 * additional info throws NullPointerException.
 	 */
-	public int searchNotificationIDHashMap(AlarmTrap Trap) {
-		Integer SpecificProblem= new Integer(Trap.getSpecificProblem());
-		String AdditionalInfo= new String(Trap.getAdditionalInfo());
-		Object notificationID;
-		String keyString= new String(SpecificProblem.toString() + "-" + AdditionalInfo);
+	public int searchNotificationIDHashMap(AlarmTrap trap) {
+		int specificProblem= trap.getSpecificProblem();
+		String additionalInfo= new String(trap.getAdditionalInfo());
+		Integer notificationID;
+		String keyString= specificProblem + "-" + additionalInfo;
 		notificationID= get(keyString);
 		if (notificationID != null) {
 
-			return Integer.parseInt(notificationID.toString());
+			return notificationID;
 		}
 		else {
 			return 0;
@@ -41,10 +41,10 @@ public class NotificationIDMap extends ConcurrentHashMap<String, Integer> {
 	/**
 	 * Builds the key the same way as the search, so the two formats must change together.
 	 */
-	public void deleteNotificationIDHashMap(AlarmTrap Trap) {
-		Integer SpecificProblem= new Integer(Trap.getSpecificProblem());
-		String AdditionalInfo= new String(Trap.getAdditionalInfo());
-		remove(new String(SpecificProblem.toString() + "-" + AdditionalInfo));
+	public void deleteNotificationIDHashMap(AlarmTrap trap) {
+		int specificProblem= trap.getSpecificProblem();
+		String additionalInfo= new String(trap.getAdditionalInfo());
+		remove(specificProblem + "-" + additionalInfo);
 	}
 	
 

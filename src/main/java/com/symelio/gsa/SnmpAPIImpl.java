@@ -222,8 +222,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			// Connection failures are only logged here. Check getAgentXStatus to learn whether the
 			// master agent was reached.
 			createConnections(agentXHostName, agentXPort, retries);
-			@SuppressWarnings("unused")
-			ClearAlarmThread tmp = new ClearAlarmThread(clearAlarmInterval);
+			new ClearAlarmThread(clearAlarmInterval);
 		} catch (Throwable e) {
 			logger.error("Unable to initAgent", e);
 			throw e instanceof GSA4JException ? (GSA4JException) e : setGSA4JException(e.toString());
@@ -313,22 +312,20 @@ class SnmpAPIImpl extends SnmpAPI {
 		}
 		// The alarm key is the specific problem and additional info joined by a dash. For example,
 		// 42 and "disk1" give "42-disk1". All three maps and clearTable use this same format.
-		Integer specificProblem = new Integer(trap.getSpecificProblem());
+		int specificProblem = trap.getSpecificProblem();
 		String additionalInfo = new String(trap.getAdditionalInfo());
-		String alarmKey = new String(specificProblem.toString() + "-"
-				+ additionalInfo);
-		Integer severity = new Integer(trap.getAlarmSeverity());
-		Boolean nonClearableFlag = new Boolean(nonClearable);
+		String alarmKey = specificProblem + "-" + additionalInfo;
+		int severity = trap.getAlarmSeverity();
 		Gsa4jConstants.AlarmCommandType actualType;
 		// For a known key, repeating the stored severity is dropped. Severity 5 is a clear, and
 		// any other severity is a change.
 		if (getAlarmStateHashMap().containsKey(alarmKey)) {
-			if (getAlarmStateHashMap().get(alarmKey).getSeverity() == severity.intValue()){
+			if (getAlarmStateHashMap().get(alarmKey).getSeverity() == severity){
 				logger.info("Ignore Alarm - The alarm was previously sent with the same severity.");
 				return false;
 			}
 			// severity 5 is clear
-			if (severity.intValue() == 5) {
+			if (severity == 5) {
 				actualType = Gsa4jConstants.AlarmCommandType.AlarmClear;
 				// The state entry is removed before the trend indication is computed, so the
 				// calculation sees the alarm as already gone.
@@ -354,19 +351,19 @@ class SnmpAPIImpl extends SnmpAPI {
 			trap.setNotificationID(++m_notificationId);
 		} else {
 			// A clear for an alarm that was never raised is dropped with false.
-			if (severity.intValue() == 5){
+			if (severity == 5){
 				logger.info("Ignore Alarm - New Alarm Severity cannot be set to clear.");
 				return false;
 			}
 			actualType = Gsa4jConstants.AlarmCommandType.AlarmNew;
 			trap.setTrendIndication(calculateTrendIndication(actualType, trap, alarmKey, nonClearable));
 			getAlarmStateHashMap().putAlarmStateHashMap(alarmKey, severity, !nonClearable);
-			getNonClearableHashMap().put(alarmKey, nonClearableFlag);
+			getNonClearableHashMap().put(alarmKey, nonClearable);
 			trap.setNotificationID(++m_notificationId);
 			// Non-clearable alarms get no ID entry. Later lookups for them return 0, and the
 			// handlers skip the table.
 			if (!nonClearable) {
-				getNotificationIdHashMap().put(alarmKey, new Integer(trap.getNotificationID()));
+				getNotificationIdHashMap().put(alarmKey, trap.getNotificationID());
 			}
 		}
 
@@ -390,7 +387,7 @@ class SnmpAPIImpl extends SnmpAPI {
 		case AlarmChange:
 			// The new ID replaces the stored one only after handleModifyAlarm. Its lookup must still
 			// find the previous ID to remove the old row. A non-clearable alarm has none to replace.
-			Integer notificationId = new Integer(trap.getNotificationID());
+			int notificationId = trap.getNotificationID();
 			handleModifyAlarm(trap);
 			getNotificationIdHashMap().replace(alarmKey, notificationId);
 			break;
@@ -499,9 +496,9 @@ class SnmpAPIImpl extends SnmpAPI {
 		// Each removal clears all three maps for that key.
 		for ( ; size > 0 ; --size){
 			SnmpAgentAlarmEntryDef row = m_table.getRow(size-1);
-			Integer specificProblem = row.getAlarmSpecificProblem();
+			int specificProblem = row.getAlarmSpecificProblem();
 			String alarmAdditionalInformation = row.getAlarmAdditionalInformation();
-			alarmKey   = new String(specificProblem.toString() + "-" + alarmAdditionalInformation);	
+			alarmKey   = specificProblem + "-" + alarmAdditionalInformation;	
 			getNotificationIdHashMap().remove(alarmKey);
 			getAlarmStateHashMap().remove(alarmKey);
 			getNonClearableHashMap().remove(alarmKey);
@@ -553,7 +550,6 @@ class SnmpAPIImpl extends SnmpAPI {
 	 */
 	public boolean createConnections(String host, int port, int retries) {
 
-		Object lock = null;
 		try {
 
 			// A repeated call closes the previous connection before replacing it.

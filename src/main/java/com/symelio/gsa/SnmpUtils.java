@@ -72,60 +72,60 @@ public class SnmpUtils {
      * @return current time and date.
      */
    public static String getCurrentTime() {
-        final Integer year;
-        final Integer month;
-        final Integer day;
-        final Integer hour;
-        final Integer minute;
-        final Integer second;
+        final int year;
+        final int month;
+        final int day;
+        final int hour;
+        final int minute;
+        final int second;
         // All fields are read from one calendar instance, so they come from the same moment, in
         // the default time zone.
         final Calendar calendar = new GregorianCalendar();
-        year = new Integer(calendar.get(Calendar.YEAR));
+        year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so January comes back as 0 and is shifted to 1.
-        month = new Integer(calendar.get(Calendar.MONTH) + 1);
-        day = new Integer(calendar.get(Calendar.DAY_OF_MONTH));
-        hour = new Integer(calendar.get(Calendar.HOUR_OF_DAY));
-        minute = new Integer(calendar.get(Calendar.MINUTE));
-        second = new Integer(calendar.get(Calendar.SECOND));
-        final StringBuffer dateBuffer = new StringBuffer(year.toString() + "-");
+        month = calendar.get(Calendar.MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
+        minute = calendar.get(Calendar.MINUTE);
+        second = calendar.get(Calendar.SECOND);
+        final StringBuffer dateBuffer = new StringBuffer(year + "-");
 
         // Parts below 10 get a leading zero, so month 3 becomes "03" and hour 9 becomes "09". The
         // year is not padded.
-        if (month.intValue() < 10) {
-            dateBuffer.append("0" + month.toString());
+        if (month < 10) {
+            dateBuffer.append("0" + month);
         }
         else {
-            dateBuffer.append(month.toString()); 
+            dateBuffer.append(month); 
         }
         dateBuffer.append("-");
-        if (day.intValue() < 10) {
-            dateBuffer.append("0" + day.toString());
+        if (day < 10) {
+            dateBuffer.append("0" + day);
         }
         else {
-            dateBuffer.append(day.toString()); 
+            dateBuffer.append(day); 
         }
 
         dateBuffer.append(",");
-        if (hour.intValue() < 10) {
-            dateBuffer.append("0" + hour.toString());
+        if (hour < 10) {
+            dateBuffer.append("0" + hour);
         }
         else {
-            dateBuffer.append(hour.toString()); 
+            dateBuffer.append(hour); 
         }
         dateBuffer.append(":");
-        if (minute.intValue() < 10) {
-            dateBuffer.append("0" + minute.toString());
+        if (minute < 10) {
+            dateBuffer.append("0" + minute);
         }
         else {
-            dateBuffer.append(minute.toString()); 
+            dateBuffer.append(minute); 
         }
         dateBuffer.append(":");
-        if (second.intValue() < 10) {
-            dateBuffer.append("0" + second.toString());
+        if (second < 10) {
+            dateBuffer.append("0" + second);
         }
         else {
-            dateBuffer.append(second.toString()); 
+            dateBuffer.append(second); 
         }
         return dateBuffer.toString();
    }
