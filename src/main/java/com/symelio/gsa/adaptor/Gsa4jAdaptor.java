@@ -81,9 +81,7 @@ public class Gsa4jAdaptor extends StandardMBean implements ISnmpGetSetCallback, 
 
 	@Override
 	public AgentXVarBind getScalar(long[] oid) {
-		Variable variable = null;
 		Object value = null;
-		AgentXVarBind agentXVarBind = null;
 
 		// findMBeanServer returns every server with this id, and get(0) throws if none is found.
 		MBeanServer mBeanServer = MBeanServerFactory.findMBeanServer(mAgentId).get(0);
@@ -112,9 +110,7 @@ public class Gsa4jAdaptor extends StandardMBean implements ISnmpGetSetCallback, 
 
 		// The ASN type is stored as an int but VarType is keyed by short.
 		VarType varType = VarType.get((short) asnType);
-		variable = varType.createVariable(value);
-		agentXVarBind = new AgentXVarBind(new OID(oid), variable);
-		return agentXVarBind;
+		return new AgentXVarBind(new OID(oid), varType.createVariable(value));
 	}
 	
 	@Override
@@ -205,16 +201,14 @@ public class Gsa4jAdaptor extends StandardMBean implements ISnmpGetSetCallback, 
         	   return 0;
            }
            
-           long[] lhsArray = lhs;
-           long[] rhsArray = rhs;
-           int lhsSize = lhsArray.length;
-           int rhsSize = rhsArray.length;
+           int lhsSize = lhs.length;
+           int rhsSize = rhs.length;
            int maxSize = (lhsSize < rhsSize ? lhsSize : rhsSize);
            
            for (int i = 0; i < maxSize; i++) {
-        	   if (lhsArray[i] < rhsArray[i]) {
+        	   if (lhs[i] < rhs[i]) {
         		   return -1;
-        	   } else if (lhsArray[i] > rhsArray[i]) {
+        	   } else if (lhs[i] > rhs[i]) {
         		   return 1;
         	   }
            }

@@ -90,10 +90,8 @@ public class AppInfoMBean{
 	 * Returns the stored binding for the OID of the given binding, or null.
 	 */
 	public AgentXVarBind getObjectValue(AgentXVarBind varBind) {
-		AgentXVarBind res = null;
 		// Only the OID of the argument is used; its variable is ignored.
-		res = objectsMap.get(convertOidToString(varBind.getOID().asArray()));
-		return res;
+		return objectsMap.get(convertOidToString(varBind.getOID().asArray()));
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class JmxApp {
 	 */	
 	public void initServices() {
 		try {
-			MBeanServer mbs = (MBeanServer) MBeanServerFactory.findMBeanServer(null).get(0);
+			MBeanServer mbs = MBeanServerFactory.findMBeanServer(null).get(0);
 	
 			CounterMonitor cm = new CounterMonitor();
 			ObjectName cmObjectName = new ObjectName("Services:type=CounterMonitor,name=CounterMonitor,index=0");
@@ -68,8 +68,8 @@ public class JmxApp {
 			cm.setObservedAttribute("NumberOfLogouts");
 			cm.setGranularityPeriod(1000);
 			cm.setDifferenceMode(false);
-			cm.setInitThreshold(new Short("3"));
-			cm.setOffset(new Short("2"));
+			cm.setInitThreshold((short) 3);
+			cm.setOffset((short) 2);
 			cm.setNotify(true);
 			
 			mbs.registerMBean(cm, cmObjectName);
@@ -108,7 +108,7 @@ public class JmxApp {
 		ObjectName mmegAdaptorVersion = null;
 
 		try {
-			MBeanServer mbs = (MBeanServer) MBeanServerFactory.findMBeanServer(null).get(0);
+			MBeanServer mbs = MBeanServerFactory.findMBeanServer(null).get(0);
 			adapter = new HtmlAdaptorServer();
 			mmegAdaptorVersion = new ObjectName("Adaptors:type=html,port=" + httpPort );
 			adapter.setPort(httpPort);
@@ -127,7 +127,7 @@ public class JmxApp {
 	public void activateGsa4jAdaptor() {
 		try {
 			
-			MBeanServer mbs = (MBeanServer) MBeanServerFactory.findMBeanServer(null).get(0);
+			MBeanServer mbs = MBeanServerFactory.findMBeanServer(null).get(0);
 			Gsa4jAdaptor gsa4jadaptor = new Gsa4jAdaptor();		
 			ObjectName mmegAdaptorVersion = new ObjectName("Adaptors:type=AgentX,name=GSA4J");
 			gsa4jadaptor.setApplicationName("MMEG");

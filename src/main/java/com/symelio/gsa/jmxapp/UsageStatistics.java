@@ -78,7 +78,7 @@ public class UsageStatistics extends StandardMBean implements
 	 * A Short, not an int, so that its type matches the Short threshold and offset of the
 	 * CounterMonitor.
 	 */
-	private Short numberOfLogouts = new Short((short)0);
+	private Short numberOfLogouts = (short) 0;
 	private Date upSince = new Date();
 	private String userID = "None";
 	private String userName = "Jordan";
@@ -151,7 +151,7 @@ public class UsageStatistics extends StandardMBean implements
 							   sourceObjectName, 
 							   sequenceNumber); 
 			 
-			notification.setUserData(new String("This is the user data"));
+			notification.setUserData("This is the user data");
 
 			sendNotification(notification);
 			
@@ -184,10 +184,10 @@ public class UsageStatistics extends StandardMBean implements
 		    // getLocalHost can throw. The catch below then skips the alarm, after upSince and the
 		    // first two notifications have already gone out.
 		    trap.setMOI(InetAddress.getLocalHost().getHostName(), "");
-		    trap.setProbableCause(Integer.parseInt("13"));
-		    trap.setEventType(Integer.parseInt("2"));
+		    trap.setProbableCause(13);
+		    trap.setEventType(2);
 		    trap.setEventTime(new java.util.Date().toString());
-		    trap.setSpecificProblem(Integer.parseInt("1370001"), 0);
+		    trap.setSpecificProblem(1370001, 0);
 		    trap.setAlarmSeverity(1);
 		    trap.setTrendIndication(1);
 		    trap.setThresholdInfo(30);
@@ -226,7 +226,7 @@ public class UsageStatistics extends StandardMBean implements
 	public synchronized void incrementNumberOfLogouts()	{
 		short value = numberOfLogouts.shortValue();
 		// Short is immutable, so a new one replaces the old. The cast wraps 32767 + 1 to -32768.
-		numberOfLogouts = new Short((short) (value + 1));
+		numberOfLogouts = (short) (value + 1);
 	}
 
 	/*

@@ -180,8 +180,7 @@ public class Gsa4jLogger {
 		ConsoleAppender appender = new ConsoleAppender( layout  ,"System.out" );
 		appender.setName("consoleAppender"); 
 		appender.activateOptions();
-		Logger logger = null;
-		logger = Logger.getLogger( name );
+		Logger logger = Logger.getLogger( name );
 		logger.setLevel(Level.DEBUG);
 		logger.addAppender(appender);
 		return logger;

@@ -29,7 +29,6 @@ public class TimerTaskInventory {
 		for( TimerTask tt : this.list ) {
 			logger.debug( "destroying TimerTask - " + tt );
 			tt.cancel();
-			tt = null;
 		}
 		this.list.clear();
 	}
