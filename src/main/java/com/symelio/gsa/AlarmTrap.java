@@ -835,8 +835,7 @@ public class AlarmTrap {
 		// Zero (ET_UNKNOWN) is allowed. On rejection the previous value stays in place.
 		if (alarmEventType < 0) {
 			logger.error("Event Type parameter is invalid.");
-			// The message must match a case in setGSA4JException exactly to get the shared reason.
-			throw setGSA4JException("Event type parameter is invalid");
+			throw setGSA4JException(GSA4JException.EI_ET_PARAMETER_INVALID);
 		}
 
 		this.m_eventType = alarmEventType;
@@ -914,7 +913,7 @@ public class AlarmTrap {
 		// failure the field keeps its previous value.
 		if (alarmProbableCause < 0) {
 			logger.error("Probable Cause parameter is invalid.");
-			throw setGSA4JException("Probable cause parameter is invalid");
+			throw setGSA4JException(GSA4JException.EI_PC_PARAMETER_INVALID);
 		}
 		this.m_probableCause = alarmProbableCause;
 	}
@@ -930,13 +929,12 @@ public class AlarmTrap {
 	 *             if AlarmSeverity is not valid
 	 */
 	public void setAlarmSeverity(int alarmSeverity) throws GSA4JException {
-		// Bounds match PS_INDETERMINATE_SEVERITY through PS_CLEARED_SEVERITY.
-		if ((alarmSeverity >= 0) && (alarmSeverity <= 5))
+		if ((alarmSeverity >= PS_INDETERMINATE_SEVERITY) && (alarmSeverity <= PS_CLEARED_SEVERITY))
 			this.m_severity = alarmSeverity;
 
 		else {
 			logger.error("Severity parameter is invalid.");
-			throw setGSA4JException("Severity parameter is invalid");
+			throw setGSA4JException(GSA4JException.EI_PS_PARAMETER_INVALID);
 		}
 	}
 
@@ -970,7 +968,7 @@ public class AlarmTrap {
 
 		logger.error("Specific Problem parameter is invalid.");
 
-		throw setGSA4JException("Specific problem parameter is invalid");
+		throw setGSA4JException(GSA4JException.EI_SP_PARAMETER_INVALID);
 	}
 
 	/**
@@ -988,7 +986,7 @@ public class AlarmTrap {
 		if (alarmThresholdInfo < 0) {
 			logger.error("Threshold Info parameter is invalid.");
 
-			throw setGSA4JException("Threshold info parameter is invalid");
+			throw setGSA4JException(GSA4JException.EI_TI_PARAMETER_INVALID);
 		}
 
 		this.m_thresholdInfo = alarmThresholdInfo;
@@ -1006,16 +1004,15 @@ public class AlarmTrap {
 	 */
 	public void setTrendIndication(int alarmTrendIndication)
 			throws GSA4JException {
-		// Bounds match TI_LESS_SEVERE through TI_MORE_SEVERE, the three values AlarmStateMap
-		// produces.
-		if ((alarmTrendIndication >= 0) && (alarmTrendIndication <= 2)) {
+		// The three values AlarmStateMap produces.
+		if ((alarmTrendIndication >= TI_LESS_SEVERE) && (alarmTrendIndication <= TI_MORE_SEVERE)) {
 			this.m_trendIndication = alarmTrendIndication;
 			return;
 		}
 
 		logger.error("Trend Indication parameter is invalid.");
 
-		throw setGSA4JException("Trend indication parameter is invalid");
+		throw setGSA4JException(GSA4JException.EI_TREND_PARAMETER_INVALID);
 	}
 
 	/**
@@ -1029,36 +1026,35 @@ public class AlarmTrap {
 		// The exception is only built and returned here; each setter throws it itself.
 		GSA4JException exception = new GSA4JException();
 
-		// Messages are matched exactly, so the text each setter passes must stay identical to the
-		// strings below. A known message yields the shared reason with the message as extra info.
-		if (errorString.compareTo("Event type parameter is invalid") == 0) {
-			exception.setReason("Alarm parameter is invalid");
-			exception.setExtraInfo("Event type parameter is invalid");
+		// A known message yields the shared reason with the message as extra info.
+		if (errorString.compareTo(GSA4JException.EI_ET_PARAMETER_INVALID) == 0) {
+			exception.setReason(GSA4JException.REASON_INVALID_ALARM_PARAMETER);
+			exception.setExtraInfo(GSA4JException.EI_ET_PARAMETER_INVALID);
 		}
 
-		else if ((errorString.compareTo("Probable cause parameter is invalid") == 0)) {
-			exception.setReason("Alarm parameter is invalid");
-			exception.setExtraInfo("Probable cause parameter is invalid");
+		else if ((errorString.compareTo(GSA4JException.EI_PC_PARAMETER_INVALID) == 0)) {
+			exception.setReason(GSA4JException.REASON_INVALID_ALARM_PARAMETER);
+			exception.setExtraInfo(GSA4JException.EI_PC_PARAMETER_INVALID);
 		}
 
-		else if ((errorString.compareTo("Severity parameter is invalid") == 0)) {
-			exception.setReason("Alarm parameter is invalid");
-			exception.setExtraInfo("Severity parameter is invalid");
+		else if ((errorString.compareTo(GSA4JException.EI_PS_PARAMETER_INVALID) == 0)) {
+			exception.setReason(GSA4JException.REASON_INVALID_ALARM_PARAMETER);
+			exception.setExtraInfo(GSA4JException.EI_PS_PARAMETER_INVALID);
 		}
 
-		else if ((errorString.compareTo("Specific problem parameter is invalid") == 0)) {
-			exception.setReason("Alarm parameter is invalid");
-			exception.setExtraInfo("Specific problem parameter is invalid");
+		else if ((errorString.compareTo(GSA4JException.EI_SP_PARAMETER_INVALID) == 0)) {
+			exception.setReason(GSA4JException.REASON_INVALID_ALARM_PARAMETER);
+			exception.setExtraInfo(GSA4JException.EI_SP_PARAMETER_INVALID);
 		}
 
-		else if ((errorString.compareTo("Threshold info parameter is invalid") == 0)) {
-			exception.setReason("Alarm parameter is invalid");
-			exception.setExtraInfo("Threshold info parameter is invalid");
+		else if ((errorString.compareTo(GSA4JException.EI_TI_PARAMETER_INVALID) == 0)) {
+			exception.setReason(GSA4JException.REASON_INVALID_ALARM_PARAMETER);
+			exception.setExtraInfo(GSA4JException.EI_TI_PARAMETER_INVALID);
 		}
 
-		else if ((errorString.compareTo("Trend indication parameter is invalid") == 0)) {
-			exception.setReason("Alarm parameter is invalid");
-			exception.setExtraInfo("Trend indication parameter is invalid");
+		else if ((errorString.compareTo(GSA4JException.EI_TREND_PARAMETER_INVALID) == 0)) {
+			exception.setReason(GSA4JException.REASON_INVALID_ALARM_PARAMETER);
+			exception.setExtraInfo(GSA4JException.EI_TREND_PARAMETER_INVALID);
 		}
 
 		else {

@@ -84,7 +84,7 @@ class SnmpAPIImpl extends SnmpAPI {
 		// value.
 		if (m_branchID <= 0) {
 			logger.fatal("Branch ID parameter is invalid. GSA4JException is thrown.");
-			throw setGSA4JException("Branch ID parameter is invalid");
+			throw setGSA4JException(GSA4JException.EI_BRANCH_ID_INVALID);
 		}
 		this.m_branchID = m_branchID;
 	}
@@ -139,7 +139,7 @@ class SnmpAPIImpl extends SnmpAPI {
 		if (m_spPrefix <= 0 || m_spPrefix >= 1000) {
 			logger.fatal("Specific Problem Prefix parameter is invalid. GSA4JException is thrown.");
 			throw setGSA4JException(
-					"Specific problem prefix parameter is invalid");
+					GSA4JException.EI_SP_PREFIX_INVALID);
 		}
 		this.m_spPrefix = m_spPrefix;
 	}
@@ -270,7 +270,7 @@ class SnmpAPIImpl extends SnmpAPI {
 		// false.
 		if (!getAgentXStatus()) {
 			logger.info("GSA4J is not connected to SNMP master agent. Alarm list rebuild send failure.");
-			throw setGSA4JException("GSA4J is not connected to SNMP master agent");
+			throw setGSA4JException(GSA4JException.EI_SNMPD_GSA4J_COMM_DOWN);
 		} 
 		return sendRebuildTrap(moc, moi, eventTime);
 
@@ -325,7 +325,7 @@ class SnmpAPIImpl extends SnmpAPI {
 				return false;
 			}
 			// severity 5 is clear
-			if (severity == 5) {
+			if (severity == AlarmTrap.PS_CLEARED_SEVERITY) {
 				actualType = Gsa4jConstants.AlarmCommandType.AlarmClear;
 				// The state entry is removed before the trend indication is computed, so the
 				// calculation sees the alarm as already gone.
@@ -338,7 +338,7 @@ class SnmpAPIImpl extends SnmpAPI {
 				// against the severity just stored.
 				getAlarmStateHashMap().putAlarmStateHashMap(alarmKey, severity, !nonClearable);
 				if (nonClearable) {
-					trap.setTrendIndication(1);
+					trap.setTrendIndication(AlarmTrap.TI_NO_CHANGE);
 				} else {
 					trap.setTrendIndication(getAlarmStateHashMap().calculateTrendIndication(
 							alarmKey,
@@ -351,7 +351,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			trap.setNotificationID(++m_notificationId);
 		} else {
 			// A clear for an alarm that was never raised is dropped with false.
-			if (severity == 5){
+			if (severity == AlarmTrap.PS_CLEARED_SEVERITY){
 				logger.info("Ignore Alarm - New Alarm Severity cannot be set to clear.");
 				return false;
 			}
@@ -402,7 +402,7 @@ class SnmpAPIImpl extends SnmpAPI {
 	
 	private int calculateTrendIndication(Gsa4jConstants.AlarmCommandType type, AlarmTrap trap, String alarmKey, boolean nonClearable){
 		if (nonClearable) {
-			return 1; //non clearable and new - cannot be equal
+			return AlarmTrap.TI_NO_CHANGE; //non clearable and new - cannot be equal
 		}  
 		return getAlarmStateHashMap().calculateTrendIndication(alarmKey, trap.getAlarmSeverity(), type);		
 	}
@@ -428,7 +428,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			m_sessionTable.notify(command);
 		} catch (Exception e){
 			logger.fatal("Distribute Alarm New Trap Failure.");
-			throw setGSA4JException("Distribute alarm new trap failure");
+			throw setGSA4JException(GSA4JException.EI_ALARM_NEW_FAILURE);
 		}
 	}
 
@@ -455,7 +455,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			m_sessionTable.notify (command);
 		}catch (Exception e){
 			logger.fatal("Distribute Alarm Clear Trap Failure.");
-			throw setGSA4JException("Distribute alarm clear trap failure");
+			throw setGSA4JException(GSA4JException.EI_ALARM_CLEAR_FAILURE);
 		}
 
 	}
@@ -483,7 +483,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			m_sessionTable.notify (command);
 		}catch (Exception e){
 			logger.fatal("Distribute Alarm Change Trap Failure.");
-			throw setGSA4JException("Distribute alarm change trap failure");
+			throw setGSA4JException(GSA4JException.EI_ALARM_CHANGE_FAILURE);
 		}
 
 	}
@@ -525,7 +525,7 @@ class SnmpAPIImpl extends SnmpAPI {
 			m_sessionTable.notify (command);
 		}catch ( Exception e){
 			logger.fatal ("Distribute Alarm List Rebuild Trap Failure.");
-			throw setGSA4JException("Distribute alarm list rebuild trap failure");
+			throw setGSA4JException(GSA4JException.EI_ALARM_LIST_REBUILD_FAILURE);
 		}
 
 

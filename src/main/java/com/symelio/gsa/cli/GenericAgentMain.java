@@ -1,5 +1,6 @@
 package com.symelio.gsa.cli;
 
+import com.symelio.gsa.AlarmTrap;
 import com.symelio.gsa.GSA4JException;
 import com.symelio.gsa.SnmpAPI;
 
@@ -732,11 +733,11 @@ class GenericAgentMain {
                                                                                         "GSA4J",
                                                                                         "",
                                                                                         rand.nextInt(15),
-                                                                                        2,
+                                                                                        AlarmTrap.ET_COMMUNICATIONS_ALARM_TYPE,
                                                                                         "",
                                                                                         ii,
                                                                                         rand.nextInt(3),
-                                                                                        1,
+                                                                                        AlarmTrap.TI_NO_CHANGE,
                                                                                         1,
                                                                                         "Monitored #" + Integer.toString(ii),
                                                                                         "Text #" + Integer.toString(ii),

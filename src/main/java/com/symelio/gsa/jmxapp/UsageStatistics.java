@@ -185,11 +185,11 @@ public class UsageStatistics extends StandardMBean implements
 		    // first two notifications have already gone out.
 		    trap.setMOI(InetAddress.getLocalHost().getHostName(), "");
 		    trap.setProbableCause(13);
-		    trap.setEventType(2);
+		    trap.setEventType(AlarmTrap.ET_COMMUNICATIONS_ALARM_TYPE);
 		    trap.setEventTime(new java.util.Date().toString());
 		    trap.setSpecificProblem(1370001, 0);
-		    trap.setAlarmSeverity(1);
-		    trap.setTrendIndication(1);
+		    trap.setAlarmSeverity(AlarmTrap.PS_CRITICAL_SEVERITY);
+		    trap.setTrendIndication(AlarmTrap.TI_NO_CHANGE);
 		    trap.setThresholdInfo(30);
 		    trap.setMonitoredAttr("");
 		    trap.setAdditionalText("Number of concurrent sessions too high");

@@ -1,5 +1,6 @@
 package com.symelio.gsa.agentx.protocol;
 
+import com.symelio.gsa.agentx.protocol.pdu.AgentXPDUHeader;
 import com.symelio.gsa.agentx.util.AgentXConstants;
 
 import java.net.InetAddress;
@@ -12,8 +13,8 @@ import java.nio.charset.Charset;
  */
 public class AgentXByteArrayPacketReader extends AgentXByteArrayPacket {
 
-	/** Offset of the payload length field in the header, and the header's size. */
-	private static final int PAYLOAD_LENGTH_OFFSET = 16, HEADER_SIZE = 20;
+	/** Offset of the payload length field in the header. */
+	private static final int PAYLOAD_LENGTH_OFFSET = 16;
 
 	AgentXByteArrayPacketReader(ByteBuffer buffer) {
 		super(buffer);
@@ -86,7 +87,7 @@ public class AgentXByteArrayPacketReader extends AgentXByteArrayPacket {
 	 * as the header's payload length gives it, and not into any bytes that follow the PDU.
 	 */
 	public boolean hasMorePayload() {
-		long end = HEADER_SIZE + (buffer.getInt(PAYLOAD_LENGTH_OFFSET) & 0xFFFFFFFFL);
+		long end = AgentXPDUHeader.HEADER_DEFAULT_SIZE + (buffer.getInt(PAYLOAD_LENGTH_OFFSET) & 0xFFFFFFFFL);
 		return buffer.position() < Math.min(end, buffer.limit());
 	}
 }
