@@ -67,10 +67,8 @@ public class AgentXPersistentConnectionTimerTask extends GenericTimerTask
    @Override
    protected void destroy()
    {
-      if (agentXPersistConnection != null)
-         agentXPersistConnection = null;
-      if (persistSession != null)
-         persistSession = null;
+      agentXPersistConnection = null;
+      persistSession = null;
    }
 
    /**
